@@ -1,0 +1,6 @@
+package com.renrivex.lalsacademy.OTP;
+
+public interface OnOtpCompletionListener {
+
+    void onOtpCompleted(String otp);
+}

@@ -1,0 +1,8 @@
+package com.renrivex.lalsacademy.htextview.base;
+
+/**
+ * Called when an HTextView finishes animating.
+ */
+public interface AnimationListener {
+    void onAnimationEnd(HTextView textView);
+}
