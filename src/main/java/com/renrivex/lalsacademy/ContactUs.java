@@ -53,6 +53,7 @@ public class ContactUs extends AppCompatActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btnSubmit:
+                submit();
                 break;
             case R.id.ivback:
                 onBackPressed();

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.renrivex.lalsacademy.CustomMedia.jzvd.Jzvd;
-import com.renrivex.lalsacademy.CustomMedia.jzvd.JzvdStd;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.R;
 
@@ -73,7 +73,7 @@ public class Offline_videos extends AppCompatActivity {
         jz_video = findViewById(R.id.jz_video);
         dummyimage.setText(Utility.getMobileNumber(this));
 
-        File[] files = new File("/data/data/com.renrivex.lalsacademy/files/").listFiles();
+        File[] files = getFilesDir().listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 Log.d("asdj", "" + files[i].getName());
@@ -172,12 +172,12 @@ public class Offline_videos extends AppCompatActivity {
             String p = videolist.get(position).replace(".mp4", "");
             Log.d("SDfsdf", "" + p);
             if (Utility.getVideo(Offline_videos.this, p).equals("0")) {
-                Log.d("SDfsdf", "/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position));
+                Log.d("SDfsdf", getFilesDir() + "/" + videolist.get(position));
 
             } else {
-                Log.d("SDfsdf", "/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position));
+                Log.d("SDfsdf", getFilesDir() + "/" + videolist.get(position));
                 Glide.with(Offline_videos.this)
-                        .load("/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position))
+                        .load(getFilesDir() + "/" + videolist.get(position))
                         .into(holder.ivBlogimage);
             }
 
@@ -191,7 +191,7 @@ public class Offline_videos extends AppCompatActivity {
                     rlvideo.setVisibility(View.VISIBLE);
                     rltext.setVisibility(View.VISIBLE);
                     jz_video.setVisibility(View.VISIBLE);
-                    String url = "/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position);
+                    String url = getFilesDir() + "/" + videolist.get(position);
                     jz_video.bottomContainer.setVisibility(View.VISIBLE);
 
                     Jzvd.releaseAllVideos();

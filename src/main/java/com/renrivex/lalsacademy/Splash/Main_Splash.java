@@ -131,7 +131,7 @@ public class Main_Splash extends AppCompatActivity {
         NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
             try {
-                URL url = new URL("https://app.coursehost.example/");
+                URL url = new URL(Apis.getBaseUrl());
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 // This bounds only the connect phase. The read phase keeps the default timeout.
                 urlc.setConnectTimeout(10 * 1000);          // 10 s.

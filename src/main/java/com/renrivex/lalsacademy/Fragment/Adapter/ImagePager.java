@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.renrivex.lalsacademy.CustomMedia.jzvd.JzvdStd;
+import cn.jzvd.JzvdStd;
 import com.renrivex.lalsacademy.R;
 import com.renrivex.lalsacademy.VideoView.VideoView;
 
