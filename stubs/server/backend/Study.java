@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Studying a subject: subjectDetail (chapters, topics with their media URLs, this user's view
  * flags and resume times, and the chapters' quizzes), topicview, videoview and resumetime. A video
- * topic is served at every quality the app offers, "/media/video/<topicId>/<quality>.mp4".
+ * topic is served at every quality the app offers, "/media/video/<topicId>/<quality>.mp4". Also the
+ * page PdfViewer loads, "/WebserviceV2/pdfview/<topicId>": the topic's PDF.
  */
 class Study {
 
@@ -33,6 +34,7 @@ class Study {
         backend.post("topicview", study::topicView);
         backend.post("videoview", study::videoView);
         backend.post("resumetime", study::resumeTime);
+        backend.page("/WebserviceV2/pdfview/", study::pdfPage);
     }
 
     private Map<String, Object> subjectDetail(Backend.Request request) {
@@ -126,6 +128,12 @@ class Study {
         }
         resumeTimes.put(user.id + "/" + topic.id, resumetime);
         return Backend.ok("Resume time saved", null);
+    }
+
+    private Backend.Reply pdfPage(Backend.Request request) {
+        Data.Topic topic = topic(request.pathParam);
+        return topic == null || topic.pdf == null || topic.pdf.isEmpty()
+                ? Backend.Reply.text(404, "text/plain", "not found") : Media.serve(topic.pdf);
     }
 
     private Map<String, Object> topic(State.User user, Data.Topic topic, State state) {

@@ -309,7 +309,7 @@ public class CorrectAnswer extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull CurrectAnswerAdapter.MyViewHolder holder, int position) {
             if (!questionBeanList.get(position).getCorrect().isEmpty()) {
-                holder.tvanswer.setVisibility(View.GONE);
+                holder.tvanswer.setVisibility(View.VISIBLE);
                 holder.ivanswer.setVisibility(View.GONE);
                 holder.tvanswer.setText(questionBeanList.get(position).getCorrect());
             } else {

@@ -38,7 +38,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * My Activity tab: this user's orders; a tap opens the order's detail.
+ * Daily Tips tab: the blogs; a tap opens the tip's detail.
  */
 public class DailyTips extends Fragment {
     private RecyclerView recycler_view_tips;

@@ -1,0 +1,34 @@
+package com.renrivex.lalsacademy;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.renrivex.lalsacademy.Profile.Settings;
+import com.renrivex.lalsacademy.WebViewAct.WebViewSection;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: each card of Settings opens its policy page. */
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void eachCardOpensItsPage() {
+        int[] cards = {R.id.cardprivacy, R.id.cardterms, R.id.cardcontact, R.id.carddisclaimer, R.id.cardpayment_policy};
+        String[] titles = {"Privacy Policy", "Terms & Conditions", "Contact Us", "Disclaimer", "Payment Policy"};
+        String[] pages = {"g_privacy_policy.php", "g_terms_conditions.php", "contact.php", "g_disclaimer.php", "g_payment_policy.php"};
+        Settings settings = start(Settings.class);
+        for (int i = 0; i < cards.length; i++) {
+            click(settings.findViewById(cards[i]));
+            Intent intent = shadowOf(settings).peekNextStartedActivity();
+            WebViewSection page = follow(settings, WebViewSection.class);
+            assertEquals(String.valueOf(i + 1), intent.getStringExtra("tag"));
+            assertEquals(titles[i], ((TextView) page.findViewById(R.id.tvtitle)).getText().toString());
+            assertEquals("https://academy-site.example/" + pages[i],
+                    shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        }
+    }
+}

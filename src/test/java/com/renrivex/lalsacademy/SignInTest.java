@@ -1,0 +1,89 @@
+package com.renrivex.lalsacademy;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.renrivex.lalsacademy.DashBoard.DashBoard;
+import com.renrivex.lalsacademy.Extra.Utility;
+import com.renrivex.lalsacademy.Register.OtpScreen;
+import com.renrivex.lalsacademy.Register.Register;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Sms;
+import in.aabhasjindal.otptextview.OtpTextView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 and J3: registering by phone and verifying the OTP. */
+public class SignInTest extends AppTest {
+
+    private static Register register(String phone, boolean accept) {
+        Register register = start(Register.class);
+        ((EditText) register.findViewById(R.id.userPhone)).setText(phone);
+        ((CheckBox) register.findViewById(R.id.cbaccept)).setChecked(accept);
+        click(register.findViewById(R.id.btnregister));
+        return register;
+    }
+
+    private static void verify(OtpScreen screen, String otp) {
+        OtpTextView otpView = screen.findViewById(R.id.otp_view);
+        otpView.setText(otp);
+        click(screen.findViewById(R.id.btnverify));
+    }
+
+    @Test
+    public void newUserRegistersVerifiesTheOtpAndReachesTheDashboard() {
+        Register register = register(newPhone(), true);
+        OtpScreen otpScreen = follow(register, OtpScreen.class);
+        String userId = Utility.getLoginId(RuntimeEnvironment.getApplication());
+        assertFalse(userId.isEmpty());
+        assertFalse(Utility.isLogin(RuntimeEnvironment.getApplication()));
+
+        verify(otpScreen, otpScreen.getIntent().getStringExtra("otp"));
+        openedDashboard(otpScreen);
+        assertTrue(Utility.isLogin(RuntimeEnvironment.getApplication()));
+        assertEquals(userId, Utility.getLoginId(RuntimeEnvironment.getApplication()));
+    }
+
+    private static Intent openedDashboard(OtpScreen screen) {
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return opened(screen, DashBoard.class);
+    }
+
+    @Test
+    public void registerRefusesUncheckedTermsEmptyAndShortNumbersAndShowsServerRefusals() {
+        assertEquals("Please Accept Terms And Conditions", snackbar(register(newPhone(), false)));
+        assertEquals("Your Phone number!", snackbar(register("", true)));
+
+        Register shortNumber = register("98765", true);
+        assertEquals("Phone Number must be of 10 digit",
+                ((EditText) shortNumber.findViewById(R.id.userPhone)).getError().toString());
+
+        setDevice("");
+        Register noDevice = register(newPhone(), true);
+        await(() -> snackbar(noDevice) != null);
+        assertEquals("Device not recognised", snackbar(noDevice));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedAndAResentOtpSignsIn() {
+        OtpScreen otpScreen = follow(register(newPhone(), true), OtpScreen.class);
+        String sent = otpScreen.getIntent().getStringExtra("otp");
+        verify(otpScreen, sent.equals("0000") ? "1111" : "0000");
+        await(() -> snackbar(otpScreen) != null);
+        assertEquals("Invalid OTP", snackbar(otpScreen));
+
+        click(otpScreen.findViewById(R.id.tvresendCode));
+        String userId = Utility.getLoginId(RuntimeEnvironment.getApplication());
+        await(() -> !latestDialog().isShowing());
+        verify(otpScreen, Sms.lastOtp(backend, userId));
+        openedDashboard(otpScreen);
+        assertTrue(Utility.isLogin(RuntimeEnvironment.getApplication()));
+    }
+}

@@ -1,0 +1,68 @@
+package com.renrivex.lalsacademy;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.renrivex.lalsacademy.Api.Apis;
+import com.renrivex.lalsacademy.DashBoard.DashBoard;
+import com.renrivex.lalsacademy.Offline.Offline_videos;
+import com.renrivex.lalsacademy.Register.Register;
+import com.renrivex.lalsacademy.Splash.Main_Splash;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the launcher routes after three seconds. */
+public class StartTest extends AppTest {
+
+    private static Main_Splash launch() {
+        Main_Splash splash = start(Main_Splash.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    @Test
+    public void signedOutUserIsSentToRegister() {
+        opened(launch(), Register.class);
+    }
+
+    @Test
+    public void signedInUserReachesDashboardOrOfflineVideosWithoutNetwork() throws IOException {
+        signIn();
+        opened(launch(), DashBoard.class);
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        opened(launch(), Offline_videos.class);
+    }
+
+    @Test
+    public void unreachableHostShowsRetryDialogWhoseOkRechecksThenAsksTheServer() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(Apis.BASE_URL_SETTING, "http://127.0.0.1:" + closedPort + "/");
+        Main_Splash splash = launch();
+        Dialog retry = latestDialog();
+        assertTrue(retry.isShowing());
+
+        click(retry.findViewById(R.id.btnok));
+        assertNotSame("a failed re-check shows the dialog again", retry, latestDialog());
+
+        System.setProperty(Apis.BASE_URL_SETTING, backend.baseUrl());
+        click(latestDialog().findViewById(R.id.btnok));
+        follow(splash, Register.class);
+    }
+}
