@@ -8,23 +8,30 @@ import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.Register.OtpScreen;
 import com.renrivex.lalsacademy.Register.Register;
+import com.renrivex.lalsacademy.Splash.Main_Splash;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import backend.Sms;
 import in.aabhasjindal.otptextview.OtpTextView;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 and J3: registering by phone and verifying the OTP. */
+/** J2 and J3: registering by phone and verifying the OTP, from the launcher on. */
 public class SignInTest extends AppTest {
 
     private static Register register(String phone, boolean accept) {
-        Register register = start(Register.class);
+        return register(start(Register.class), phone, accept);
+    }
+
+    private static Register register(Register register, String phone, boolean accept) {
         ((EditText) register.findViewById(R.id.userPhone)).setText(phone);
         ((CheckBox) register.findViewById(R.id.cbaccept)).setChecked(accept);
         click(register.findViewById(R.id.btnregister));
@@ -37,9 +44,15 @@ public class SignInTest extends AppTest {
         click(screen.findViewById(R.id.btnverify));
     }
 
+    private static Main_Splash launch() {
+        Main_Splash splash = start(Main_Splash.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
     @Test
-    public void newUserRegistersVerifiesTheOtpAndReachesTheDashboard() {
-        Register register = register(newPhone(), true);
+    public void newUserGoesFromTheLauncherThroughTheOtpToTheDashboardAndStartsThereNextTime() {
+        Register register = register(start(Register.class, opened(launch(), Register.class)), newPhone(), true);
         OtpScreen otpScreen = follow(register, OtpScreen.class);
         String userId = Utility.getLoginId(RuntimeEnvironment.getApplication());
         assertFalse(userId.isEmpty());
@@ -49,6 +62,8 @@ public class SignInTest extends AppTest {
         openedDashboard(otpScreen);
         assertTrue(Utility.isLogin(RuntimeEnvironment.getApplication()));
         assertEquals(userId, Utility.getLoginId(RuntimeEnvironment.getApplication()));
+
+        opened(launch(), DashBoard.class);
     }
 
     private static Intent openedDashboard(OtpScreen screen) {

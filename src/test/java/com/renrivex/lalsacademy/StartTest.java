@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.renrivex.lalsacademy.Api.Apis;
-import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Offline.Offline_videos;
 import com.renrivex.lalsacademy.Register.Register;
 import com.renrivex.lalsacademy.Splash.Main_Splash;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes after three seconds. */
+/** J1: the launcher routes after three seconds (a signed-in start: SignInTest). */
 public class StartTest extends AppTest {
 
     private static Main_Splash launch() {
@@ -37,10 +36,8 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void signedInUserReachesDashboardOrOfflineVideosWithoutNetwork() throws IOException {
+    public void signedInUserWithoutNetworkGetsTheOfflineVideos() throws IOException {
         signIn();
-        opened(launch(), DashBoard.class);
-
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
