@@ -63,6 +63,7 @@ public class MyCoursesTest extends AppTest {
         MySubjectDetail detail = follow(subjects, MySubjectDetail.class);
         assertEquals("101", detail.getIntent().getStringExtra("subject_id"));
         View paidTopic = row(topics(detail, 0), 2);
+        assertEquals("Indian Polity", text(detail.getWindow().getDecorView(), R.id.tvtitle));
         assertEquals("Fundamental Rights", text(paidTopic, R.id.tvtopic_name));
         click(paidTopic.findViewById(R.id.ivvideo));
         JzvdStd player = (JzvdStd) ((ViewGroup) detail.findViewById(R.id.flplayer)).getChildAt(0);

@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import static com.renrivex.lalsacademy.SubjectTest.text;
@@ -85,6 +86,7 @@ public class OfflineTest extends AppTest {
         click(video.findViewById(R.id.ivplay));
         JzvdStd player = offline.findViewById(R.id.jz_video);
         assertEquals(saved.getAbsolutePath(), player.jzDataSource.getCurrentUrl());
+        assertTrue("started", player.state == Jzvd.STATE_PREPARING || player.state == Jzvd.STATE_PLAYING);
 
         // A long press deletes it, and the list is then empty.
         topic.findViewById(R.id.ivdownload).performLongClick();

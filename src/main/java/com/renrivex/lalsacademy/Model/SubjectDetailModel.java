@@ -40,7 +40,12 @@ public class SubjectDetailModel {
          */
         public static class SubjectsBean implements Serializable {
 
+            private String name;
             private List<ChaptersBean> chapters;
+
+            public String getName() {
+                return name;
+            }
 
             public List<ChaptersBean> getChapters() {
                 return chapters;

@@ -197,7 +197,7 @@ public class Offline_videos extends AppCompatActivity {
                     Jzvd.releaseAllVideos();
                     jz_video.clarity.setVisibility(View.GONE);
                     jz_video.setUp(url, "", 0);
-                    jz_video.performClick();
+                    jz_video.startVideo();
 
                 }
             });
