@@ -128,7 +128,7 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Request request = new Request(exchange.getRequestMethod(), path,
+            Request request = new Request(path,
                     parseForm(exchange.getRequestURI().getRawQuery()), state);
             if ("POST".equals(exchange.getRequestMethod())) {
                 request.form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
@@ -195,14 +195,12 @@ public class Backend {
 
     /** One request: its form fields (query and body), the path after the endpoint, and its user. */
     static class Request {
-        final String method;
         final String path;
         final Map<String, String> form;
         final State state;
         String pathParam = "";
 
-        Request(String method, String path, Map<String, String> form, State state) {
-            this.method = method;
+        Request(String path, Map<String, String> form, State state) {
             this.path = path;
             this.form = form;
             this.state = state;

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.math.BigDecimal;

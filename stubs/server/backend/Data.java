@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.util.ArrayList;
@@ -72,7 +73,6 @@ class Data {
     }
 
     static class Chapter {
-        String id;
         String name;
         List<Topic> topics = new ArrayList<>();
         List<Quiz> quizzes = new ArrayList<>();
@@ -128,6 +128,5 @@ class Data {
         String name;
         String image;
         String log_desc;
-        String created_date;
     }
 }

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.util.ArrayList;
@@ -45,12 +46,7 @@ class Exams {
         if (user == null) {
             return Backend.signedOut();
         }
-        Data.Course course = null;
-        for (Data.Course each : backend.data.courses) {
-            if (each.id.equals(request.get("courseId"))) {
-                course = each;
-            }
-        }
+        Data.Course course = Courses.course(backend.data, request.get("courseId"));
         if (course == null) {
             return Backend.refuse("Course not found");
         }
@@ -119,7 +115,6 @@ class Exams {
             questions.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("examId", exam.id);
         data.put("examTime", exam.examTime);
         data.put("questions", questions);
         return Backend.ok("Exam questions", data);

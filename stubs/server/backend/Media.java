@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,7 @@ class Media {
     };
 
     static Backend.Reply serve(String path) {
-        if (path.endsWith(".png") || path.endsWith(".jpg")) {
+        if (path.endsWith(".png")) {
             return new Backend.Reply(200, "image/png", PNG);
         }
         if (path.endsWith(".mp4") || path.endsWith(".mp3")) {

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.time.LocalDateTime;
@@ -57,10 +58,8 @@ class Orders {
         int discount = coupon == null ? 0 : Math.min(price, Integer.parseInt(coupon.discount));
         State.Order order = new State.Order();
         order.userId = userId;
-        order.deviceId = deviceId;
         order.courseId = Courses.courseOf(backend.data, pack.id).id;
         order.packageId = pack.id;
-        order.couponId = coupon == null ? "0" : coupon.code;
         order.coupon = coupon == null ? "" : coupon.code;
         order.price = String.valueOf(price);
         order.discount = String.valueOf(discount);
@@ -136,7 +135,6 @@ class Orders {
                 item.put("name", blog.name);
                 item.put("image", backend.url(blog.image));
                 item.put("log_desc", blog.log_desc);
-                item.put("created_date", blog.created_date);
                 blogs.add(item);
             }
         }

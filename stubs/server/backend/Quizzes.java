@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.util.ArrayList;
@@ -58,7 +59,6 @@ class Quizzes {
             questions.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("quizId", quiz.id);
         data.put("quizTime", quiz.quizTime);
         data.put("questions", questions);
         return Backend.ok("Quiz questions", data);
@@ -154,7 +154,6 @@ class Quizzes {
     static Map<String, Object> reviewed(Backend backend, Data.Question question, String given) {
         int correct = Integer.parseInt(question.correct) - 1;
         Map<String, Object> item = new LinkedHashMap<>();
-        item.put("questionId", question.id);
         item.put("question", question.question);
         item.put("description", question.description == null ? "" : question.description);
         for (int i = 0; i < 4; i++) {

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.util.ArrayList;
@@ -42,10 +43,8 @@ class State {
     static class Order {
         String id;
         String userId;
-        String deviceId;
         String courseId;
         String packageId;
-        String couponId;
         String coupon;
         String price;
         String discount;

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in for the app's server (see Backend.java). */
 package backend;
 
 import java.util.ArrayList;
@@ -61,14 +62,12 @@ class Study {
                 quizzes.add(item);
             }
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", chapter.id);
             item.put("name", chapter.name);
             item.put("topics", topics);
             item.put("allQuiz", quizzes);
             chapters.add(item);
         }
         Map<String, Object> item = new LinkedHashMap<>();
-        item.put("id", subject.id);
         item.put("name", subject.name);
         item.put("chapters", chapters);
         List<Map<String, Object>> subjects = new ArrayList<>();

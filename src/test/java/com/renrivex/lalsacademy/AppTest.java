@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrivex.lalsacademy.Api.Apis;
+import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.Payment.PaymentWebview;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -171,6 +175,18 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return start(screen, opened(from, screen));
+    }
+
+    /** Opens a screen from the My Courses tab's menu: the item at position, checked by its title. */
+    protected static <T extends Activity> T fromMenu(int position, String title, Class<T> screen) {
+        DashBoard dashboard = start(DashBoard.class);
+        click(dashboard.findViewById(R.id.navigation_mycourse));
+        click(dashboard.findViewById(R.id.ivpopupmenu));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = menu.getMenu().getItem(position);
+        assertEquals(title, item.getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+        return follow(dashboard, screen);
     }
 
     protected static void click(View view) {

@@ -17,7 +17,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15: My Performance lists the attempted exam and opens its result. */
+/**
+ * J15: My Performance, opened from the My Courses tab's menu, lists the attempted exam and opens
+ * its result.
+ */
 public class PerformanceTest extends AppTest {
 
     /** Saves answers of one attempt of exam e1 (correct options 2, 2, 3, 3) as MockUpTest does. */
@@ -50,7 +53,7 @@ public class PerformanceTest extends AppTest {
         attempt(userId, userId + "01", "e1-1", "2", "e1-2", "2", "e1-3", "3"); // best: 3 right
         attempt(userId, userId + "02", "e1-1", "1", "e1-2", "2");             // latest: 1 right, 1 wrong
 
-        My_Performance performance = start(My_Performance.class);
+        My_Performance performance = fromMenu(1, "My Performance", My_Performance.class);
         View exam = row(performance.findViewById(R.id.recycler_view_Performance), 0);
         assertEquals("Polity Mock Test", ((TextView) exam.findViewById(R.id.tvtitle)).getText().toString());
         click(exam);

@@ -8,24 +8,20 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonParser;
-import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.Profile.MyProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -42,7 +38,6 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J14: MyProfile loads the profile, checks its fields and saves an edit with a picked photo. */
 public class ProfileTest extends AppTest {
@@ -51,14 +46,7 @@ public class ProfileTest extends AppTest {
     public void profileLoadsAndAnEditWithAPickedPhotoShowsOnReopening() throws Exception {
         signIn();
         String phone = Utility.getMobileNumber(RuntimeEnvironment.getApplication()).substring(3);
-        DashBoard dashboard = start(DashBoard.class);
-        click(dashboard.findViewById(R.id.navigation_mycourse));
-        click(dashboard.findViewById(R.id.ivpopupmenu));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu.getMenu().getItem(0);
-        assertEquals("My Profile", item.getTitle().toString());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-        MyProfile profile = follow(dashboard, MyProfile.class);
+        MyProfile profile = fromMenu(0, "My Profile", MyProfile.class);
         await(() -> text(profile, R.id.etnumber).equals(phone));
 
         // The device's gallery holds one photo, registered by the media scanner.

@@ -12,15 +12,16 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: each card of Settings opens its policy page. */
+/** J16: Settings, the My Courses tab's "More", opens each card's policy page. */
 public class SettingsTest extends AppTest {
 
     @Test
-    public void eachCardOpensItsPage() {
+    public void eachCardOpensItsPage() throws Exception {
         int[] cards = {R.id.cardprivacy, R.id.cardterms, R.id.cardcontact, R.id.carddisclaimer, R.id.cardpayment_policy};
         String[] titles = {"Privacy Policy", "Terms & Conditions", "Contact Us", "Disclaimer", "Payment Policy"};
         String[] pages = {"g_privacy_policy.php", "g_terms_conditions.php", "contact.php", "g_disclaimer.php", "g_payment_policy.php"};
-        Settings settings = start(Settings.class);
+        signIn();
+        Settings settings = fromMenu(2, "More", Settings.class);
         for (int i = 0; i < cards.length; i++) {
             click(settings.findViewById(cards[i]));
             Intent intent = shadowOf(settings).peekNextStartedActivity();

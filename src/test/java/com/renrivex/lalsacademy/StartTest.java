@@ -21,18 +21,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes after three seconds (a signed-in start: SignInTest). */
+/** J1: the launcher routes after three seconds (signed-out and signed-in starts: SignInTest). */
 public class StartTest extends AppTest {
 
     private static Main_Splash launch() {
         Main_Splash splash = start(Main_Splash.class);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         return splash;
-    }
-
-    @Test
-    public void signedOutUserIsSentToRegister() {
-        opened(launch(), Register.class);
     }
 
     @Test

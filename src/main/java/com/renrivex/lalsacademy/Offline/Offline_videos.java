@@ -172,10 +172,10 @@ public class Offline_videos extends AppCompatActivity {
             String p = videolist.get(position).replace(".mp4", "");
             Log.d("SDfsdf", "" + p);
             if (Utility.getVideo(Offline_videos.this, p).equals("0")) {
-                Log.d("SDfsdf", getFilesDir() + "/" + videolist.get(position));
+                Log.d("SDfsdf", "/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position));
 
             } else {
-                Log.d("SDfsdf", getFilesDir() + "/" + videolist.get(position));
+                Log.d("SDfsdf", "/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position));
                 Glide.with(Offline_videos.this)
                         .load(getFilesDir() + "/" + videolist.get(position))
                         .into(holder.ivBlogimage);

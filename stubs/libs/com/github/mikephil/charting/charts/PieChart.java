@@ -1,8 +1,8 @@
 /* Stand-in for MPAndroidChart's PieChart (the library is not served by any registry): a View that
  * draws its PieData as slices (each value as a share of the total, in the data set's colours),
- * optional slice values, the translucent ring and hole, the centre text and, if enabled, a
- * legend. Touch rotation, drag friction, descriptions and animations are not drawn; their
- * setters only store the value. */
+ * the translucent ring and hole and the centre text. Slice values and the legend, which every
+ * caller turns off, are not drawn; nor are touch rotation, drag friction, descriptions and
+ * animations, whose setters only store the value. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ import android.view.View;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.data.PieEntry;
 
 public class PieChart extends View {
 
@@ -156,13 +155,6 @@ public class PieChart extends View {
             return;
         }
 
-        float legendHeight = 0f;
-        if (legend.isEnabled() && hasLabels(set)) {
-            legendHeight = textPaint.getTextSize() * 2f;
-            drawLegend(canvas, set, left, top + height - legendHeight, width, legendHeight);
-            height -= legendHeight;
-        }
-
         float radius = Math.min(width, height) / 2f;
         float cx = left + width / 2f;
         float cy = top + height / 2f;
@@ -192,10 +184,6 @@ public class PieChart extends View {
             canvas.drawCircle(cx, cy, radius * holeRadiusPercent / 100f, circlePaint);
         }
 
-        if (set.isDrawValuesEnabled() && total > 0f) {
-            drawValues(canvas, set, total, cx, cy, radius);
-        }
-
         if (drawCenterText && centerText.length() > 0) {
             float boxWidth = drawHoleEnabled ? radius * holeRadiusPercent / 100f * 2f * 0.9f : radius;
             if (boxWidth < 1f) {
@@ -207,60 +195,6 @@ public class PieChart extends View {
             canvas.translate(cx - boxWidth / 2f, cy - layout.getHeight() / 2f);
             layout.draw(canvas);
             canvas.restore();
-        }
-    }
-
-    /** Writes each slice's value in the middle of its ring. */
-    private void drawValues(Canvas canvas, PieDataSet set, float total, float cx, float cy, float radius) {
-        float inner = drawHoleEnabled ? radius * holeRadiusPercent / 100f : 0f;
-        float textRadius = (radius + inner) / 2f;
-        float angle = 270f;
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            float value = Math.max(0f, set.getEntryForIndex(i).getValue());
-            float sweep = value / total * 360f;
-            if (sweep > 0f) {
-                double mid = Math.toRadians(angle + sweep / 2f);
-                float x = cx + (float) (textRadius * Math.cos(mid));
-                float y = cy + (float) (textRadius * Math.sin(mid)) + textPaint.getTextSize() / 3f;
-                canvas.drawText(formatValue(value), x, y, textPaint);
-            }
-            angle += sweep;
-        }
-        textPaint.setTextAlign(Paint.Align.LEFT);
-    }
-
-    private static String formatValue(float value) {
-        if (value == (long) value) {
-            return String.valueOf((long) value);
-        }
-        return String.format(java.util.Locale.US, "%.1f", value);
-    }
-
-    private static boolean hasLabels(PieDataSet set) {
-        for (PieEntry e : set.getValues()) {
-            if (e.getLabel() != null && e.getLabel().length() > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** One row of colour squares, each followed by its slice's label. */
-    private void drawLegend(Canvas canvas, PieDataSet set, float left, float top, float width, float height) {
-        float size = textPaint.getTextSize();
-        float x = left;
-        float baseline = top + height / 2f + size / 3f;
-        for (int i = 0; i < set.getEntryCount() && x < left + width; i++) {
-            String label = set.getEntryForIndex(i).getLabel();
-            if (label == null || label.length() == 0) {
-                continue;
-            }
-            slicePaint.setColor(set.getColor(i));
-            canvas.drawRect(x, baseline - size * 0.8f, x + size * 0.8f, baseline, slicePaint);
-            x += size * 1.2f;
-            canvas.drawText(label, x, baseline, textPaint);
-            x += textPaint.measureText(label) + size;
         }
     }
 }

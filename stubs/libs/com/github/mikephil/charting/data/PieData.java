@@ -14,10 +14,6 @@ public class PieData {
         return dataSet;
     }
 
-    public int getEntryCount() {
-        return dataSet == null ? 0 : dataSet.getEntryCount();
-    }
-
     /** Sum of all slice values; each slice is drawn as its share of this. */
     public float getYValueSum() {
         float sum = 0f;

@@ -1,5 +1,5 @@
 /* Stand-in for MPAndroidChart's PieDataSet (the library is not served by any registry): holds the
- * slices (PieEntry list), the set's label, the slice colours and whether values are drawn. */
+ * slices (PieEntry list) and the slice colours. */
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,22 +10,15 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private boolean drawValues = true;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<PieEntry>();
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
+    /** Every caller turns values off, and this stand-in draws none. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     /** Replaces the slice colours; slice i uses colour i (wrapping round if there are fewer). */
@@ -34,10 +27,6 @@ public class PieDataSet {
         if (colors != null) {
             this.colors.addAll(colors);
         }
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public int getColor(int index) {
@@ -57,9 +46,5 @@ public class PieDataSet {
 
     public PieEntry getEntryForIndex(int index) {
         return entries.get(index);
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
