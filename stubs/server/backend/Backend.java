@@ -95,6 +95,11 @@ public class Backend {
         endpoints.put(name, endpoint);
     }
 
+    /** An endpoint for a signed-in device only; any other request gets the signed-out answer. */
+    void postSignedIn(String name, Function<Request, Map<String, Object>> endpoint) {
+        post(name, request -> request.user() == null ? signedOut() : endpoint.apply(request));
+    }
+
     /** A page outside the service, matched by its first path segments (e.g. "/WebserviceV3/placeOrder/"). */
     void page(String prefix, Function<Request, Reply> page) {
         pages.put(prefix, page);

@@ -33,21 +33,18 @@ class Courses {
 
     static void register(Backend backend) {
         Courses courses = new Courses(backend);
-        backend.post("banner", courses::banner);
-        backend.post("search", courses::search);
-        backend.post("courseDetail", courses::courseDetail);
-        backend.post("reviewsubmit", courses::reviewSubmit);
-        backend.post("allSubjects", courses::allSubjects);
-        backend.post("getPackage", courses::getPackage);
-        backend.post("coupon", courses::coupon);
-        backend.post("courseList", courses::courseList);
-        backend.post("myCourse", courses::myCourse);
+        backend.postSignedIn("banner", courses::banner);
+        backend.postSignedIn("search", courses::search);
+        backend.postSignedIn("courseDetail", courses::courseDetail);
+        backend.postSignedIn("reviewsubmit", courses::reviewSubmit);
+        backend.postSignedIn("allSubjects", courses::allSubjects);
+        backend.postSignedIn("getPackage", courses::getPackage);
+        backend.postSignedIn("coupon", courses::coupon);
+        backend.postSignedIn("courseList", courses::courseList);
+        backend.postSignedIn("myCourse", courses::myCourse);
     }
 
     private Map<String, Object> banner(Backend.Request request) {
-        if (request.user() == null) {
-            return Backend.signedOut();
-        }
         List<Map<String, Object>> banners = new ArrayList<>();
         for (Data.Banner banner : backend.data.banners) {
             Map<String, Object> item = new LinkedHashMap<>();
@@ -63,9 +60,6 @@ class Courses {
 
     /** Courses whose name holds courseName, ignoring case; an empty name lists them all. */
     private Map<String, Object> search(Backend.Request request) {
-        if (request.user() == null) {
-            return Backend.signedOut();
-        }
         String name = request.get("courseName").toLowerCase();
         List<Map<String, Object>> courses = new ArrayList<>();
         for (Data.Course course : backend.data.courses) {
@@ -88,9 +82,6 @@ class Courses {
 
     private Map<String, Object> courseDetail(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Course course = course(backend.data, request.get("courseId"));
         if (course == null) {
             return Backend.refuse("Course not found");
@@ -135,9 +126,6 @@ class Courses {
     /** One review per user and course; a second replaces the first and becomes the newest. */
     private Map<String, Object> reviewSubmit(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Course course = course(backend.data, request.get("courseId"));
         if (course == null) {
             return Backend.refuse("Course not found");
@@ -169,9 +157,6 @@ class Courses {
     /** The course's subjects with the whole-number share of their topics this user has viewed. */
     private Map<String, Object> allSubjects(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Course course = course(backend.data, request.get("courseId"));
         if (course == null) {
             return Backend.refuse("Course not found");
@@ -188,9 +173,6 @@ class Courses {
     }
 
     private Map<String, Object> getPackage(Backend.Request request) {
-        if (request.user() == null) {
-            return Backend.signedOut();
-        }
         Data.Course course = course(backend.data, request.get("courseId"));
         if (course == null) {
             return Backend.refuse("Course not found");
@@ -211,9 +193,6 @@ class Courses {
 
     /** The package priced with a coupon of the data file that lists it; coupon_id is the code. */
     private Map<String, Object> coupon(Backend.Request request) {
-        if (request.user() == null) {
-            return Backend.signedOut();
-        }
         Data.Package pack = pack(backend.data, request.get("packageId"));
         if (pack == null) {
             return Backend.refuse("Please select a package");
@@ -236,17 +215,11 @@ class Courses {
 
     private Map<String, Object> courseList(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         return courses(request.state, user, false);
     }
 
     private Map<String, Object> myCourse(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         return courses(request.state, user, true);
     }
 

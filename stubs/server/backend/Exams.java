@@ -32,20 +32,17 @@ class Exams {
 
     static void register(Backend backend) {
         Exams exams = new Exams(backend);
-        backend.post("examList", exams::examList);
-        backend.post("examRules", exams::examRules);
-        backend.post("examDetail", exams::examDetail);
-        backend.post("addExamAns", exams::addExamAns);
-        backend.post("examResult", exams::examResult);
-        backend.post("correctAnsList", exams::correctAnsList);
-        backend.post("myPerformance", exams::myPerformance);
+        backend.postSignedIn("examList", exams::examList);
+        backend.postSignedIn("examRules", exams::examRules);
+        backend.postSignedIn("examDetail", exams::examDetail);
+        backend.postSignedIn("addExamAns", exams::addExamAns);
+        backend.postSignedIn("examResult", exams::examResult);
+        backend.postSignedIn("correctAnsList", exams::correctAnsList);
+        backend.postSignedIn("myPerformance", exams::myPerformance);
     }
 
     private synchronized Map<String, Object> examList(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Course course = Courses.course(backend.data, request.get("courseId"));
         if (course == null) {
             return Backend.refuse("Course not found");
@@ -67,10 +64,6 @@ class Exams {
     }
 
     private Map<String, Object> examRules(Backend.Request request) {
-        State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Exam exam = exam(request.get("examId"));
         if (exam == null) {
             return Backend.refuse("Exam not found");
@@ -92,10 +85,6 @@ class Exams {
     }
 
     private Map<String, Object> examDetail(Backend.Request request) {
-        State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Exam exam = exam(request.get("examId"));
         if (exam == null) {
             return Backend.refuse("Exam not found");
@@ -123,9 +112,6 @@ class Exams {
     /** Stores one answer of an attempt; answering a question again replaces its answer. */
     private synchronized Map<String, Object> addExamAns(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Exam exam = exam(request.get("examId"));
         if (exam == null) {
             return Backend.refuse("Exam not found");
@@ -163,9 +149,6 @@ class Exams {
      */
     private synchronized Map<String, Object> examResult(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Exam exam = exam(request.get("examId"));
         if (exam == null) {
             return Backend.refuse("Exam not found");
@@ -200,9 +183,6 @@ class Exams {
 
     private synchronized Map<String, Object> correctAnsList(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Exam exam = exam(request.get("examId"));
         if (exam == null) {
             return Backend.refuse("Exam not found");
@@ -223,9 +203,6 @@ class Exams {
     /** The exams this user has attempted, the most recently attempted first. */
     private synchronized Map<String, Object> myPerformance(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         List<String> examIds = new ArrayList<>();
         for (Attempt attempt : attempts.values()) {
             if (attempt.userId.equals(user.id)) {

@@ -30,9 +30,9 @@ class Orders {
         Orders orders = new Orders(backend);
         backend.page("/WebserviceV3/placeOrder/", orders::placeOrder);
         backend.page("/WebserviceYash/placeordernew/", orders::placeOrder);
-        backend.post("activityList", orders::activityList);
-        backend.post("activityDetail", orders::activityDetail);
-        backend.post("blogList", orders::blogList);
+        backend.postSignedIn("activityList", orders::activityList);
+        backend.postSignedIn("activityDetail", orders::activityDetail);
+        backend.postSignedIn("blogList", orders::blogList);
     }
 
     /**
@@ -74,9 +74,6 @@ class Orders {
     /** This user's orders, newest first. */
     private Map<String, Object> activityList(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         List<Map<String, Object>> activity = new ArrayList<>();
         for (State.Order order : request.state.orders(user.id)) {
             Map<String, Object> item = new LinkedHashMap<>();
@@ -94,9 +91,6 @@ class Orders {
 
     private Map<String, Object> activityDetail(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         State.Order order = null;
         for (State.Order mine : request.state.orders(user.id)) {
             if (mine.id.equals(request.get("orderId"))) {
@@ -123,9 +117,6 @@ class Orders {
 
     /** Every blog, or with blogId only that one. */
     private Map<String, Object> blogList(Backend.Request request) {
-        if (request.user() == null) {
-            return Backend.signedOut();
-        }
         String blogId = request.get("blogId");
         List<Map<String, Object>> blogs = new ArrayList<>();
         for (Data.Blog blog : backend.data.blogs) {

@@ -33,16 +33,12 @@ class Quizzes {
 
     static void register(Backend backend) {
         Quizzes quizzes = new Quizzes(backend);
-        backend.post("quizDetail", quizzes::quizDetail);
-        backend.post("addQuizAns", quizzes::addQuizAns);
-        backend.post("quizresult", quizzes::quizResult);
+        backend.postSignedIn("quizDetail", quizzes::quizDetail);
+        backend.postSignedIn("addQuizAns", quizzes::addQuizAns);
+        backend.postSignedIn("quizresult", quizzes::quizResult);
     }
 
     private Map<String, Object> quizDetail(Backend.Request request) {
-        State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Quiz quiz = quiz(request.get("quizId"));
         if (quiz == null) {
             return Backend.refuse("Quiz not found");
@@ -70,9 +66,6 @@ class Quizzes {
      */
     private synchronized Map<String, Object> addQuizAns(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Quiz quiz = quiz(request.get("quizId"));
         if (quiz == null) {
             return Backend.refuse("Quiz not found");
@@ -126,9 +119,6 @@ class Quizzes {
 
     private synchronized Map<String, Object> quizResult(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Quiz quiz = quiz(request.get("quizId"));
         if (quiz == null) {
             return Backend.refuse("Quiz not found");

@@ -31,18 +31,15 @@ class Study {
 
     static void register(Backend backend) {
         Study study = new Study(backend);
-        backend.post("subjectDetail", study::subjectDetail);
-        backend.post("topicview", study::topicView);
-        backend.post("videoview", study::videoView);
-        backend.post("resumetime", study::resumeTime);
+        backend.postSignedIn("subjectDetail", study::subjectDetail);
+        backend.postSignedIn("topicview", study::topicView);
+        backend.postSignedIn("videoview", study::videoView);
+        backend.postSignedIn("resumetime", study::resumeTime);
         backend.page("/WebserviceV2/pdfview/", study::pdfPage);
     }
 
     private Map<String, Object> subjectDetail(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Subject subject = subject(request.get("subjectId"));
         if (subject == null) {
             return Backend.refuse("Subject not found");
@@ -80,9 +77,6 @@ class Study {
     /** Records that the user opened the topic as a video, an audio or a PDF. */
     private Map<String, Object> topicView(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Topic topic = topic(request.get("topicId"));
         if (topic == null) {
             return Backend.refuse("Topic not found");
@@ -100,9 +94,6 @@ class Study {
     /** Records a play of the topic's video. */
     private Map<String, Object> videoView(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Topic topic = topic(request.get("topicId"));
         if (topic == null) {
             return Backend.refuse("Topic not found");
@@ -114,9 +105,6 @@ class Study {
     /** Keeps the position the user reached in the topic, as sent (a whole number). */
     private Map<String, Object> resumeTime(Backend.Request request) {
         State.User user = request.user();
-        if (user == null) {
-            return Backend.signedOut();
-        }
         Data.Topic topic = topic(request.get("topicId"));
         if (topic == null) {
             return Backend.refuse("Topic not found");

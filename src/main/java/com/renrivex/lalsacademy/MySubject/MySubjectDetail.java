@@ -1,11 +1,10 @@
 package com.renrivex.lalsacademy.MySubject;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.renrivex.lalsacademy.Model.SubjectDetailModel;
-import com.renrivex.lalsacademy.R;
 import com.renrivex.lalsacademy.MySubject.Fragement.Info;
+import com.renrivex.lalsacademy.R;
 import com.renrivex.lalsacademy.SubjectDetails.SubjectDetails;
 
 import java.util.Collections;
@@ -19,10 +18,8 @@ public class MySubjectDetail extends SubjectDetails {
     @Override
     protected void showTabs(SubjectDetailModel.DataBean data) {
         ((TextView) findViewById(R.id.tvtitle)).setText(data.getSubjects().get(0).getName());
-        Bundle args = new Bundle();
-        args.putSerializable("question", data);
         Info info = new Info();
-        info.setArguments(args);
+        info.setArguments(arguments(data));
         showPages(Collections.singletonList(info), Collections.singletonList("Info"));
     }
 }

@@ -158,7 +158,7 @@ public class SubjectDetails extends AppCompatActivity {
         showPages(Arrays.asList(info, quiz), Arrays.asList("Info", "Quiz"));
     }
 
-    private Bundle arguments(SubjectDetailModel.DataBean data) {
+    protected Bundle arguments(SubjectDetailModel.DataBean data) {
         Bundle args = new Bundle();
         args.putSerializable("question", data);
         args.putString("buy_status", getIntent().getStringExtra("buy_status"));

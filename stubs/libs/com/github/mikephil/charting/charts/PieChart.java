@@ -2,7 +2,7 @@
  * draws its PieData as slices (each value as a share of the total, in the data set's colours),
  * the translucent ring and hole and the centre text. Slice values and the legend, which every
  * caller turns off, are not drawn; nor are touch rotation, drag friction, descriptions and
- * animations, whose setters only store the value. */
+ * animations, whose setters do nothing. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -33,13 +33,6 @@ public class PieChart extends View {
     private int transparentCircleColor = Color.WHITE;
     private int transparentCircleAlpha = 100;
     private float transparentCircleRadiusPercent = 55f;
-
-    // Stored only: this stand-in has no touch handling, description or animation.
-    private float dragDecelerationFrictionCoef = 0.9f;
-    private boolean touchEnabled = true;
-    private String description;
-    private int animationMillisX;
-    private int animationMillisY;
 
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -119,22 +112,17 @@ public class PieChart extends View {
         invalidate();
     }
 
+    // This stand-in has no touch handling, description or animation: the chart is drawn at once.
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void animateXY(int durationMillisX, int durationMillisY) {
-        animationMillisX = durationMillisX;
-        animationMillisY = durationMillisY;
-        invalidate();
     }
 
     @Override
