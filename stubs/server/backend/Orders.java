@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 class Orders {
 
-    static final String UNPAID = "http://app.academy.example/WebserviceV3/paymentstatus/0";
+    static final String UNPAID = "https://app.academy.example/WebserviceV3/paymentstatus/0";
 
     private final Backend backend;
     private final AtomicLong transactions = new AtomicLong(System.currentTimeMillis());

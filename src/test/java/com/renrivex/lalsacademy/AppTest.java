@@ -17,6 +17,7 @@ import com.renrivex.lalsacademy.Api.Apis;
 import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.Payment.PaymentWebview;
+import com.renrivex.lalsacademy.Register.Register;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import backend.Purchases;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +93,30 @@ public abstract class AppTest {
         return userId;
     }
 
+    /** Keeps a login the stand-in doesn't know, so the next request it gets answers "666". */
+    protected static void signInUnknownUser() {
+        Utility.setloginID(RuntimeEnvironment.getApplication(), "no-such-user");
+        Utility.setlogin(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Taps OK on the screen's "666" dialog and checks the user is signed out to Register in a new
+     * task, so Back can't return to the signed-in screens.
+     */
+    protected static void signedOutToRegister(Activity screen) {
+        await(() -> latestDialog() != null && latestDialog().findViewById(R.id.btnok) != null
+                && latestDialog().isShowing());
+        click(latestDialog().findViewById(R.id.btnok));
+        assertFalse(Utility.isLogin(RuntimeEnvironment.getApplication()));
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, opened(screen, Register.class).getFlags() & newTask);
+    }
+
+    /** Points the API setting at a port nothing listens on, as when the network is down. */
+    protected static void offline() {
+        System.setProperty(Apis.BASE_URL_SETTING, "http://127.0.0.1:1/");
+    }
+
     /** Posts a form to a stand-in endpoint and returns the JSON answer. */
     protected static String post(String endpoint, String... fields) throws IOException {
         StringBuilder body = new StringBuilder();
@@ -120,7 +146,7 @@ public abstract class AppTest {
      */
     protected static String payThroughGateway(PaymentWebview screen) throws IOException {
         WebView webView = screen.findViewById(R.id.webview);
-        String url = shadowOf(webView).getLastLoadedUrl().replace("http://app.academy.example/", backend.baseUrl());
+        String url = shadowOf(webView).getLastLoadedUrl().replace("https://app.academy.example/", backend.baseUrl());
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
         String location = connection.getHeaderField("Location");

@@ -9,7 +9,6 @@ import com.renrivex.lalsacademy.Fragment.DailyTips;
 import com.renrivex.lalsacademy.Fragment.Home;
 import com.renrivex.lalsacademy.Fragment.MyActivity;
 import com.renrivex.lalsacademy.Fragment.MyCourses;
-import com.renrivex.lalsacademy.Register.Register;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J4: the dashboard's tabs, its profile call, and the "666" sign-out. */
@@ -49,15 +47,9 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void userTheServerNoLongerSignsInIsSignedOutToRegister() {
-        Utility.setloginID(RuntimeEnvironment.getApplication(), "no-such-user");
-        Utility.setlogin(RuntimeEnvironment.getApplication());
+        signInUnknownUser();
         DashBoard dashBoard = start(DashBoard.class);
-        await(() -> latestDialog() != null && latestDialog().findViewById(R.id.btnok) != null
-                && latestDialog().isShowing());
-
-        click(latestDialog().findViewById(R.id.btnok));
-        assertFalse(Utility.isLogin(RuntimeEnvironment.getApplication()));
+        signedOutToRegister(dashBoard);
         assertEquals("", Utility.getLoginId(RuntimeEnvironment.getApplication()));
-        opened(dashBoard, Register.class);
     }
 }

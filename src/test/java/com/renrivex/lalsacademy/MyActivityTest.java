@@ -51,6 +51,13 @@ public class MyActivityTest extends AppTest {
         assertEquals("SAVE100", text(screen, R.id.tvcoupon));
     }
 
+    @Test
+    public void orderDetailForAUserTheServerNoLongerSignsInSignsOut() {
+        signInUnknownUser();
+        signedOutToRegister(start(MyActivityDetails.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyActivityDetails.class).putExtra("order_id", "1")));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14: MyProfile loads the profile, checks its fields and saves an edit with a picked photo. */
 public class ProfileTest extends AppTest {
@@ -50,17 +53,52 @@ public class ProfileTest extends AppTest {
         await(() -> text(profile, R.id.etnumber).equals(phone));
 
         // The device's gallery holds one photo, registered by the media scanner.
+        File photo = galleryPhoto(profile, false);
+        pickAndSave(profile, Uri.fromFile(photo).toString());
+
+        MyProfile again = start(MyProfile.class);
+        await(() -> text(again, R.id.etname).equals("Asha Rao"));
+        assertEquals("Pune", text(again, R.id.etlocation));
+        assertEquals("Pune", text(again, R.id.tvlocation));
+        assertEquals("asha@example.com", text(again, R.id.etemail));
+        assertServedPhoto((String) glideModel(again.findViewById(R.id.civProfileimage)));
+    }
+
+    @Test
+    public void aPhotoTheGalleryGivesOnlyAsContentIsSentToo() throws Exception {
+        signIn();
+        MyProfile profile = start(MyProfile.class);
+        await(() -> text(profile, R.id.etnumber).length() > 0);
+        galleryPhoto(profile, true);
+        pickAndSave(profile, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1).toString());
+        assertServedPhoto((String) glideModel(profile.findViewById(R.id.civProfileimage)));
+    }
+
+    @Test
+    public void profileOfAUserTheServerNoLongerSignsInSignsOut() {
+        signInUnknownUser();
+        signedOutToRegister(start(MyProfile.class));
+    }
+
+    /** Puts a 4 by 3 photo in the device's gallery; contentOnly hides its file path. */
+    private static File galleryPhoto(MyProfile profile, boolean contentOnly) throws Exception {
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get().contentOnly = contentOnly;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, photo.getPath());
-        profile.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = profile.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        return photo;
+    }
 
+    /** Picks the photo shown as uri, fills the other fields and submits. */
+    private static void pickAndSave(MyProfile profile, String uri) {
         click(profile.findViewById(R.id.ivuploadimage));
         View picker = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("picker")).getView();
-        click(findByDescription(picker, Uri.fromFile(photo).toString()));
+        click(findByDescription(picker, uri));
         click(findText(picker, "Done"));
 
         set(profile, R.id.etname, "Asha Rao");
@@ -68,13 +106,9 @@ public class ProfileTest extends AppTest {
         set(profile, R.id.etlocation, "Pune");
         click(profile.findViewById(R.id.btnSubmit));
         await(() -> text(profile, R.id.tvusername).equals("Asha Rao"));
+    }
 
-        MyProfile again = start(MyProfile.class);
-        await(() -> text(again, R.id.etname).equals("Asha Rao"));
-        assertEquals("Pune", text(again, R.id.etlocation));
-        assertEquals("Pune", text(again, R.id.tvlocation));
-        assertEquals("asha@example.com", text(again, R.id.etemail));
-        String url = (String) glideModel(again.findViewById(R.id.civProfileimage));
+    private static void assertServedPhoto(String url) throws Exception {
         assertTrue(url, url.startsWith(backend.baseUrl() + "photo/"));
         try (InputStream in = new URL(url).openStream()) {
             BufferedImage served = ImageIO.read(in);
@@ -137,6 +171,7 @@ public class ProfileTest extends AppTest {
     /** The device's MediaStore images: _ID and DATA of what was inserted. */
     public static class Gallery extends ContentProvider {
         private final List<String> paths = new ArrayList<>();
+        boolean contentOnly;
 
         @Override
         public boolean onCreate() {
@@ -147,7 +182,7 @@ public class ProfileTest extends AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; i < paths.size(); i++) {
-                cursor.newRow().add(MediaStore.Images.Media._ID, i + 1).add(MediaStore.Images.Media.DATA, paths.get(i));
+                cursor.newRow().add(MediaStore.Images.Media._ID, i + 1).add(MediaStore.Images.Media.DATA, contentOnly ? null : paths.get(i));
             }
             return cursor;
         }

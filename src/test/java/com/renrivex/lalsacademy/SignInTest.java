@@ -59,7 +59,8 @@ public class SignInTest extends AppTest {
         assertFalse(Utility.isLogin(RuntimeEnvironment.getApplication()));
 
         verify(otpScreen, otpScreen.getIntent().getStringExtra("otp"));
-        openedDashboard(otpScreen);
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, openedDashboard(otpScreen).getFlags() & newTask);
         assertTrue(Utility.isLogin(RuntimeEnvironment.getApplication()));
         assertEquals(userId, Utility.getLoginId(RuntimeEnvironment.getApplication()));
 

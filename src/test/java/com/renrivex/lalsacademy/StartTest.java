@@ -15,8 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +59,15 @@ public class StartTest extends AppTest {
         System.setProperty(Apis.BASE_URL_SETTING, backend.baseUrl());
         click(latestDialog().findViewById(R.id.btnok));
         follow(splash, Register.class);
+    }
+
+    @Test
+    public void hostThatAcceptsButNeverAnswersCountsAsUnreachable() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            System.setProperty(Apis.BASE_URL_SETTING, "http://127.0.0.1:" + stalled.getLocalPort() + "/");
+            FutureTask<Boolean> check = new FutureTask<>(() -> Main_Splash.isURLReachable(RuntimeEnvironment.getApplication()));
+            new Thread(check).start();
+            assertFalse(check.get(30, TimeUnit.SECONDS));
+        }
     }
 }

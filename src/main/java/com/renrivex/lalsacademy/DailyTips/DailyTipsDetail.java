@@ -112,7 +112,7 @@ public class DailyTipsDetail extends AppCompatActivity {
                         ((Button) dialog.findViewById(R.id.btnok)).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 Utility.setlogout(DailyTipsDetail.this);
-                                DailyTipsDetail.this.startActivity(new Intent(DailyTipsDetail.this, Register.class).setFlags(67141632));
+                                DailyTipsDetail.this.startActivity(new Intent(DailyTipsDetail.this, Register.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog.cancel();
                             }
                         });
@@ -129,10 +129,10 @@ public class DailyTipsDetail extends AppCompatActivity {
                 }
             }
 
-            // Network failures are only logged; the user sees no message.
             public void onFailure(Call<BlogModel> call, Throwable th) {
                 dialog.dismiss();
                 Log.d("response", "gh" + th.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

@@ -171,7 +171,7 @@ public class DashBoard extends AppCompatActivity {
                                 // The user is logged out before Register is opened.
                                 Utility.setlogout(DashBoard.this);
                                 startActivity(new Intent(DashBoard.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                        | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog.cancel();
                             }
                         });

@@ -73,6 +73,10 @@ public class DailyTips extends Fragment {
             @Override
             public void onResponse(Call<BlogModel> call, Response<BlogModel> response) {
                 dialog.dismiss();
+                // The tab may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 BlogModel model = response.body();
                 if (model != null) {
                     if (model.getStatusCode().equals("200")) {
@@ -92,7 +96,7 @@ public class DailyTips extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 Utility.setlogout(getActivity());
-                                startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog1.cancel();
                             }
                         });
@@ -109,6 +113,9 @@ public class DailyTips extends Fragment {
             public void onFailure(Call<BlogModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                if (isAdded()) {
+                    showmessage("Something wents Worng");
+                }
             }
         });
     }

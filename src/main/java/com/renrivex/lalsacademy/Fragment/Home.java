@@ -86,6 +86,10 @@ public class Home extends Fragment {
             @Override
             public void onResponse(Call<HomeDataModel> call, Response<HomeDataModel> response) {
                 dialog.dismiss();
+                // The tab may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 HomeDataModel model = response.body();
                 if (model != null) {
                     if (model.getStatusCode().equals("200")) {
@@ -101,7 +105,7 @@ public class Home extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 Utility.setlogout(getActivity());
-                                startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog1.cancel();
                             }
                         });
@@ -118,6 +122,9 @@ public class Home extends Fragment {
             public void onFailure(Call<HomeDataModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                if (isAdded()) {
+                    showmessage("Something wents Worng");
+                }
             }
         });
     }

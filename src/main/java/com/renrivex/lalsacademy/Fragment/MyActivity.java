@@ -70,6 +70,10 @@ public class MyActivity extends Fragment {
             @Override
             public void onResponse(Call<MyActivityModel> call, Response<MyActivityModel> response) {
                 dialog.dismiss();
+                // The tab may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 MyActivityModel model = response.body();
                 if (model != null) {
                     if (model.getStatusCode().equals("200")) {
@@ -89,7 +93,7 @@ public class MyActivity extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 Utility.setlogout(getActivity());
-                                startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog1.cancel();
                             }
                         });
@@ -106,6 +110,9 @@ public class MyActivity extends Fragment {
             public void onFailure(Call<MyActivityModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                if (isAdded()) {
+                    showmessage("Something wents Worng");
+                }
             }
         });
     }

@@ -132,7 +132,7 @@ public class MyActivityDetails extends AppCompatActivity {
                                 // Logout runs before navigation, so Register starts with the
                                 // stored login already cleared.
                                 Utility.setlogout(MyActivityDetails.this);
-                                startActivity(new Intent(MyActivityDetails.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(MyActivityDetails.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                                 dialog1.cancel();
 
@@ -153,10 +153,9 @@ public class MyActivityDetails extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<myActivityDetailModel> call, Throwable t) {
-                // Failures are only logged; the screen stays on its layout defaults with no
-                // message to the user.
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

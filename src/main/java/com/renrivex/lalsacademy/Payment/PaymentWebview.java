@@ -40,12 +40,10 @@ public class PaymentWebview extends AppCompatActivity {
 
         String tag=getIntent().getStringExtra("tag");
         if(tag.equals("1")){
-            webView.loadUrl( "http://app.academy.example/WebserviceV3/placeOrder/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
-            Log.d("PaymentLog","http://app.academy.example/WebserviceV3/placeOrder/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
+            webView.loadUrl( "https://app.academy.example/WebserviceV3/placeOrder/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
+            Log.d("PaymentLog","https://app.academy.example/WebserviceV3/placeOrder/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
         }else {
-            webView.loadUrl( "http://app.academy.example/WebserviceYash/placeordernew/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
-
-            webView.loadUrl("http://app.academy.example/WebserviceYash/placeordernew/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
+            webView.loadUrl( "https://app.academy.example/WebserviceYash/placeordernew/" + loginid + "/" + deviceId + "/"+ packageid +"/"+ coupenId + "/" + netAmmount);
         }
         // Watches for the payment gateway's status redirect and opens the result screen
         webView.setWebViewClient(new WebViewClient() {
@@ -53,9 +51,9 @@ public class PaymentWebview extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("PaymentLog", url);
-                if (url.equals("http://app.academy.example/WebserviceV3/paymentstatus/1")) {
+                if (url.equals("https://app.academy.example/WebserviceV3/paymentstatus/1")) {
                     startActivity(new Intent(PaymentWebview.this, PaymenttSuccess.class).putExtra("tag", "1"));
-                } else if (url.equals("http://app.academy.example/WebserviceV3/paymentstatus/0")) {
+                } else if (url.equals("https://app.academy.example/WebserviceV3/paymentstatus/0")) {
                     startActivity(new Intent(PaymentWebview.this, PaymenttSuccess.class).putExtra("tag", "2"));
 
                 }

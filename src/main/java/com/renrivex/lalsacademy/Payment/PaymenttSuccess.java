@@ -39,7 +39,7 @@ public class PaymenttSuccess extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(PaymenttSuccess.this, DashBoard.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
             }
         });

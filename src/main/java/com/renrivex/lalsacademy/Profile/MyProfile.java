@@ -36,6 +36,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -195,7 +197,17 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
      */
     @Override
     public void onMultiImageSelected(List<Uri> uriList, String tag) {
-        Bitmap bmp = BitmapFactory.decodeFile(uriList.get(0).getPath());
+        // The picker hands file and content Uris alike, so the photo is read through the resolver.
+        // An unreadable one keeps the photo shown before.
+        Bitmap bmp;
+        try (InputStream in = getContentResolver().openInputStream(uriList.get(0))) {
+            bmp = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            bmp = null;
+        }
+        if (bmp == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
@@ -272,7 +284,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                                 // Logout runs before Register starts, so the next screen finds no
                                 // stored login.
                                 Utility.setlogout(MyProfile.this);
-                                startActivity(new Intent(MyProfile.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(MyProfile.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog1.cancel();
                             }
                         });
@@ -289,6 +301,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<ProfileModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -347,6 +360,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<ProfileModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

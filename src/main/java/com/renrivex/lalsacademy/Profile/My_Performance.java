@@ -109,6 +109,7 @@ public class My_Performance extends AppCompatActivity {
             public void onFailure(Call<MyPerfortmanceMode> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
 

@@ -110,7 +110,7 @@ public class OtpScreen extends AppCompatActivity  implements View.OnClickListene
                         Utility.setlogin(OtpScreen.this);
                         Intent intent = new Intent(OtpScreen.this, DashBoard.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -125,7 +125,7 @@ public class OtpScreen extends AppCompatActivity  implements View.OnClickListene
             public void onFailure(Call<OtpModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","gh"+t.getMessage());
-
+                showmessage("Something wents Worng");
             }
         });
 
@@ -159,7 +159,7 @@ public class OtpScreen extends AppCompatActivity  implements View.OnClickListene
             public void onFailure(Call<RegisterModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","gh"+t.getMessage());
-
+                showmessage("Something wents Worng");
             }
         });
 

@@ -127,7 +127,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             public void onFailure(Call<RegisterModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","gh"+t.getMessage());
-
+                showmessage("Something wents Worng");
             }
         });
 

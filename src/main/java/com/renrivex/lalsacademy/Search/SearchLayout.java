@@ -130,9 +130,8 @@ public class SearchLayout extends AppCompatActivity implements  View.OnClickList
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
                 dialog.dismiss();
-                // On a network failure the error is only logged. The user sees no message and the
-                // previous results remain.
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
 

@@ -100,8 +100,8 @@ public class Main_Splash extends AppCompatActivity {
         }, 3000);
     }
     /**
-     * The retry dialog cannot be cancelled. OK re-checks the host: if it is reachable, GetPackage
-     * decides the route, and if not, showdialog is called again.
+     * The retry dialog cannot be cancelled. OK closes it and re-checks the host: if it is reachable,
+     * GetPackage decides the route, and if not, showdialog is called again.
      */
     public void showdialog(){
         final Dialog dialog = new Dialog(Main_Splash.this);
@@ -113,6 +113,7 @@ public class Main_Splash extends AppCompatActivity {
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 if (isURLReachable(Main_Splash.this)) {
                     GetPackage();
                 } else {
@@ -133,13 +134,16 @@ public class Main_Splash extends AppCompatActivity {
             try {
                 URL url = new URL(Apis.getBaseUrl());
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                // This bounds only the connect phase. The read phase keeps the default timeout.
+                // Both the connect and the read phase are bounded.
                 urlc.setConnectTimeout(10 * 1000);          // 10 s.
+                urlc.setReadTimeout(10 * 1000);
                 urlc.connect();
                 if (urlc.getResponseCode() == 200) {        // 200 = "OK" code (http connection is fine).
                     Log.wtf("Connection", "Success !");
+                    urlc.disconnect();
                     return true;
                 } else {
+                    urlc.disconnect();
                     return false;
                 }
             } catch (IOException e) {
