@@ -11,15 +11,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrivex.lalsacademy.AllReview.AllReview;
 import com.renrivex.lalsacademy.AllSubject.AllSubject;
+import com.renrivex.lalsacademy.Api.Apis;
 import com.renrivex.lalsacademy.Courses.MainCourses;
 import com.renrivex.lalsacademy.SubjectDetails.SubjectDetails;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J7: the course detail, its reviews and its subjects. */
 public class CourseDetailTest extends AppTest {
@@ -103,5 +112,45 @@ public class CourseDetailTest extends AppTest {
         View mine = row(reviews, 0);
         assertEquals(comment, text(mine, R.id.tvreview2));
         assertEquals(4f, ((ScaleRatingBar) mine.findViewById(R.id.ratingreview2)).getRating(), 0f);
+    }
+
+    @Test
+    public void aFractionalRatingShowsWhereTheDecimalMarkIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            signIn();
+            assertEquals("4.3", text(course("1"), R.id.tvrating));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void allReviewsClosedBeforeTheyArriveTakesItsLoaderAlong() throws Exception {
+        signIn();
+        // A server that takes the request and has not answered yet.
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(Apis.BASE_URL_SETTING, "http://127.0.0.1:" + slow.getLocalPort() + "/");
+            ActivityController<AllReview> controller = Robolectric.buildActivity(AllReview.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AllReview.class).putExtra("id", "1")).setup();
+            Dialog loading = latestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+    }
+
+    @Test
+    public void userTheServerNoLongerSignsInIsSignedOutFromACourseItsReviewsAndItsSubjects() {
+        signInUnknownUser();
+        signedOutToRegister(start(MainCourses.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainCourses.class).putExtra("id", "1")));
+        signInUnknownUser();
+        signedOutToRegister(start(AllReview.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllReview.class).putExtra("id", "1")));
+        signInUnknownUser();
+        signedOutToRegister(start(AllSubject.class, new Intent(RuntimeEnvironment.getApplication(), AllSubject.class)
+                .putExtra("id", "1").putExtra("name", "Civil Services Foundation").putExtra("buy_status", "0")));
     }
 }

@@ -1,18 +1,24 @@
 package com.renrivex.lalsacademy;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renrivex.lalsacademy.DashBoard.DashBoard;
+import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.MySubject.MySubject;
 import com.renrivex.lalsacademy.MySubject.MySubjectDetail;
 import com.renrivex.lalsacademy.Payment.PaymentWebview;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jzvd.JzvdStd;
 
@@ -69,5 +75,41 @@ public class MyCoursesTest extends AppTest {
         JzvdStd player = (JzvdStd) ((ViewGroup) detail.findViewById(R.id.flplayer)).getChildAt(0);
         assertEquals(backend.baseUrl() + "media/video/5003/1080.mp4", player.jzDataSource.getCurrentUrl());
         assertEquals(backend.baseUrl() + "media/video/5003/720.mp4", player.jzDataSource.urlsMap.get("720P"));
+    }
+
+    @Test
+    public void reusedRowsOfABoughtSubjectShowTheirOwnChapterAndTopic() throws Exception {
+        signIn();
+        SubjectTest.reusedRowsShowTheirNewContent(start(MySubjectDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySubjectDetail.class).putExtra("subject_id", "101")));
+    }
+
+    @Test
+    public void myCoursesLeftBeforeTheListArrivesLetsTheAppRunOn() throws Exception {
+        signIn();
+        String phone = Utility.getMobileNumber(RuntimeEnvironment.getApplication()).substring(3);
+        ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class).setup();
+        dashboard = controller.get();
+        ViewPager banners = dashboard.findViewById(R.id.viewPager);
+        await(() -> banners.getAdapter() != null && Utility.getMobileNumber(RuntimeEnvironment.getApplication()).equals(phone));
+        dashboard.findViewById(R.id.navigation_mycourse).performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = latestDialog();
+        controller.pause().stop().destroy();
+        await(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void userTheServerNoLongerSignsInIsSignedOutFromMyCoursesAndACoursesSubjects() {
+        signInUnknownUser();
+        dashboard = start(DashBoard.class);
+        // The dashboard and its Home tab answer "666" first.
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnok) != null).count() == 2);
+        click(dashboard.findViewById(R.id.navigation_mycourse));
+        signedOutToRegister(dashboard);
+
+        signInUnknownUser();
+        signedOutToRegister(start(MySubject.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySubject.class).putExtra("course_id", "1")));
     }
 }

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import cn.jzvd.JzvdStd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9: a subject's chapters, topics and quizzes; playing, buying and reading a topic. */
@@ -48,6 +49,40 @@ public class SubjectTest extends AppTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A row of the list made as the list makes one, to bind to positions as the list does. */
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder holder(RecyclerView list) {
+        return ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).createViewHolder(list, 0);
+    }
+
+    /** Binds the row to the position, as the list does when it reuses a row scrolled away. */
+    @SuppressWarnings("unchecked")
+    static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * A reused chapter row starts closed on its new chapter, and a reused topic row shows each
+     * icon its new topic has (Preamble has a PDF only, Fundamental Rights everything).
+     */
+    static View reusedRowsShowTheirNewContent(SubjectDetails screen) {
+        RecyclerView chapters = screen.findViewById(R.id.recyclerinfo);
+        RecyclerView.ViewHolder chapter = holder(chapters);
+        click(bind(chapters, chapter, 0).findViewById(R.id.rlupper));
+        assertEquals(View.VISIBLE, chapter.itemView.findViewById(R.id.llbottom).getVisibility());
+        assertEquals(View.GONE, bind(chapters, chapter, 1).findViewById(R.id.llbottom).getVisibility());
+
+        RecyclerView topics = topics(screen, 0);
+        RecyclerView.ViewHolder topic = holder(topics);
+        assertEquals(View.GONE, bind(topics, topic, 1).findViewById(R.id.ivvideo).getVisibility());
+        View rights = bind(topics, topic, 2);
+        for (int icon : new int[] {R.id.ivpdf, R.id.ivvideo, R.id.ivmusic, R.id.ivdownload}) {
+            assertEquals(View.VISIBLE, rights.findViewById(icon).getVisibility());
+        }
+        return rights;
     }
 
     private static PorterDuffColorFilter tint(int color) {
@@ -110,5 +145,27 @@ public class SubjectTest extends AppTest {
         assertEquals("video viewed", tint(R.color.colorunGreen), ((ImageView) again.findViewById(R.id.ivvideo)).getColorFilter());
         assertEquals("PDF viewed", tint(R.color.colorunGreen), ((ImageView) again.findViewById(R.id.ivpdf)).getColorFilter());
         assertEquals("audio not viewed", tint(R.color.colorBlack), ((ImageView) again.findViewById(R.id.ivmusic)).getColorFilter());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnChapterTopicAndQuizzes() throws Exception {
+        signIn();
+        SubjectDetails screen = openPolity();
+        View rights = reusedRowsShowTheirNewContent(screen);
+        assertEquals(View.VISIBLE, rights.findViewById(R.id.tvvideo_time).getVisibility());
+
+        // The Constitution has two quizzes, Parliament none.
+        RecyclerView quizChapters = screen.findViewById(R.id.recyclerquiz);
+        RecyclerView.ViewHolder quizChapter = holder(quizChapters);
+        bind(quizChapters, quizChapter, 0);
+        View parliament = bind(quizChapters, quizChapter, 1);
+        assertNull(((RecyclerView) parliament.findViewById(R.id.recyclerinflist)).getAdapter());
+        assertNull(bind(quizChapters, quizChapter, 0).findViewById(R.id.llbottom).getBackground());
+    }
+
+    @Test
+    public void userTheServerNoLongerSignsInIsSignedOutFromASubject() {
+        signInUnknownUser();
+        signedOutToRegister(openPolity());
     }
 }

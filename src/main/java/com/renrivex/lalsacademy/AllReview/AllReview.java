@@ -48,6 +48,7 @@ public class AllReview extends AppCompatActivity {
     private CardView cardheader;
     private RecyclerView recyclerreview;
     List<CourseDetailModel.DataBean.ReviewsBean> reviewsBeanList;
+    private Dialog mDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,18 +57,24 @@ public class AllReview extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDialog.dismiss();
+    }
+
     /**
      * A progress dialog blocks the screen until the request ends. The callbacks handle three
      * cases: status "200" shows the reviews, "666" forces a logout, and any other status shows the
      * server's message.
      */
     public void CourseDetail(Map<String, String> params) {
-        final Dialog mDialog = new Dialog(AllReview.this);
+        mDialog = new Dialog(AllReview.this);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_login);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be cancelled by the user, so both callbacks must dismiss it. Otherwise
-        // it would stay on screen.
+        // it would stay on screen. onDestroy dismisses it when the screen goes first.
         mDialog.setCancelable(false);
         mDialog.show();
         Apis.getAPIService().Course_Detail(params).enqueue(new Callback<CourseDetailModel>() {
@@ -101,7 +108,7 @@ public class AllReview extends AppCompatActivity {
                             public void onClick(View v) {
                                 Utility.setlogout(AllReview.this);
                                 // The stored login is cleared before Register starts.
-                                startActivity(new Intent(AllReview.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(AllReview.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 mDialog.cancel();
                             }
                         });
@@ -118,10 +125,9 @@ public class AllReview extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CourseDetailModel> call, Throwable t) {
-                // A network failure is only logged. The user sees the progress dialog close and no
-                // list.
                 mDialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
 
             }
         });

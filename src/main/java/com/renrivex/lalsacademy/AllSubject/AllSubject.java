@@ -158,7 +158,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                             @Override
                             public void onClick(View v) {
                                 Utility.setlogout(AllSubject.this);
-                                startActivity(new Intent(AllSubject.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(AllSubject.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 mDialog.cancel();
                             }
                         });
@@ -175,6 +175,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
             public void onFailure(Call<AllSubjectModel> call, Throwable t) {
                 mDialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
 
             }
         });
@@ -241,6 +242,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                     public void onFailure(Call<GetPackageModel> call, Throwable t) {
                         mDialog.dismiss();
                         Log.d("response", "gh" + t.getMessage());
+                        showmessage("Something wents Worng");
 
                     }
                 });
@@ -346,6 +348,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                         public void onFailure(Call<CouponModel> call, Throwable t) {
                             mDialog.dismiss();
                             Log.d("response", "gh" + t.getMessage());
+                            showmessage("Something wents Worng");
 
                         }
                     });

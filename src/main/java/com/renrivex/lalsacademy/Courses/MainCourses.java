@@ -49,9 +49,11 @@ import com.sdsmdg.tastytoast.TastyToast;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -497,8 +499,8 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
 
            @Override
            public void onFailure(Call<GetPackageModel> call, Throwable t) {
-               // A failed request only removes the loader; no message is shown.
                dialog.dismiss();
+               showmessage("Something wents Worng");
            }
        });
    }
@@ -596,6 +598,7 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
                     public void onFailure(Call<CouponModel> call, Throwable t) {
                         dialog2.dismiss();
                         Log.d("response", "gh" + t.getMessage());
+                        showmessage("Something wents Worng");
 
                     }
                 });
@@ -648,8 +651,9 @@ btnpaynow.setOnClickListener(new View.OnClickListener() {
                         double rrating=Double.parseDouble(courseDetailModel.getData().getTotalStars());
                         // DecimalFormat "##.#" rounds to one decimal and parsing it back as a
                         // double adds ".0" to whole numbers. For example, 4.26 becomes "4.3" and
-                        // then 4.3, while 4 becomes "4" and then shows as "4.0".
-                        tvrating.setText(""+Double.parseDouble(new DecimalFormat("##.#").format(rrating)));
+                        // then 4.3, while 4 becomes "4" and then shows as "4.0". It formats with
+                        // a point, as parseDouble reads, whatever the device's locale.
+                        tvrating.setText(""+Double.parseDouble(new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US)).format(rrating)));
                         courseHighlightList = courseDetailModel.getData().getCourseHighlight();
                         // An empty highlight list hides its card and leaves the recycler without
                         // an adapter; the learning and subject sections below do the same.
@@ -773,7 +777,7 @@ btnpaynow.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 Utility.setlogout(MainCourses.this);
-                                startActivity(new Intent(MainCourses.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                startActivity(new Intent(MainCourses.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog.cancel();
                             }
                         });
@@ -797,6 +801,7 @@ btnpaynow.setOnClickListener(new View.OnClickListener() {
                 // On failure the loader is removed and the screen keeps its layout defaults.
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -831,6 +836,7 @@ btnpaynow.setOnClickListener(new View.OnClickListener() {
             public void onFailure(Call<ReviewSubmitModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

@@ -244,6 +244,9 @@ public class MyCourses extends Fragment {
                         // Dismissed before any branching so the dialog closes on success, error
                         // codes and an empty body alike.
                         dialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 CourseListModel responseCheckNetworkModel= response.body();
                 if(responseCheckNetworkModel!=null){
 
@@ -273,9 +276,9 @@ public class MyCourses extends Fragment {
                                 @Override
                                 public void onClick(View view) {
                                     Utility.setlogout(getActivity());
-                                    // CLEAR_TASK with CLEAR_TOP starts Register in a fresh task,
+                                    // CLEAR_TASK with NEW_TASK starts Register in a fresh task,
                                     // so Back cannot return to the logged-in screens.
-                                    startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    startActivity(new Intent(getActivity(), Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     dialog1.cancel();
                                 }
                             });
@@ -297,9 +300,12 @@ public class MyCourses extends Fragment {
 
             @Override
             public void onFailure(Call<CourseListModel> call, Throwable t) {
-                // A network failure only closes the dialog and logs; the user sees no message.
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
+                showmessage("Something wents Worng");
             }
         });
     }

@@ -129,7 +129,7 @@ public class MySubject extends AppCompatActivity {
                             public void onClick(View v) {
 
                                 Utility.setlogout(MySubject.this);
-                                startActivity(new Intent(MySubject.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(MySubject.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                                 dialog1.cancel();
 
@@ -151,6 +151,7 @@ public class MySubject extends AppCompatActivity {
             public void onFailure(Call<AllSubjectModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
 
 
             }

@@ -39,6 +39,7 @@ public class Offline_videos extends AppCompatActivity {
     private TextView dummyimage1;
 
     private RelativeLayout rltext;
+    private ValueAnimator animator;
     List<String> videolist = new ArrayList<>();
     List<String> videoName = new ArrayList<>();
 
@@ -114,8 +115,9 @@ public class Offline_videos extends AppCompatActivity {
 
 
         }
-        // Scrolls the overlay text horizontally across its own width, endlessly
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        // Scrolls the overlay text horizontally across its own width, endlessly until the screen
+        // is destroyed
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(5000L);
@@ -150,6 +152,12 @@ public class Offline_videos extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Jzvd.goOnPlayOnPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        animator.cancel();
     }
 
     @Override

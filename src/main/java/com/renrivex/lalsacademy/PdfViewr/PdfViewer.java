@@ -114,8 +114,12 @@ public class PdfViewer extends AppCompatActivity {
                 wv_webview.loadUrl("javascript:(function() { " + "document.querySelector('[role=\"toolbar\"]').remove();})()");
 
 
-                // Kept in the field so onPageFinished can close it. Each page start replaces the
-                // reference, and this dialog can be cancelled with back.
+                // Kept in the field so onPageFinished can close it. Each page start closes the
+                // earlier dialog and replaces the reference, and this dialog can be cancelled with
+                // back.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new Dialog(PdfViewer.this);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_login);

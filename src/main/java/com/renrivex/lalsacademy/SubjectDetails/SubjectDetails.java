@@ -126,7 +126,7 @@ public class SubjectDetails extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 Utility.setlogout(SubjectDetails.this);
-                                startActivity(new Intent(SubjectDetails.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(SubjectDetails.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog1.cancel();
                             }
                         });
@@ -143,6 +143,7 @@ public class SubjectDetails extends AppCompatActivity {
             public void onFailure(Call<SubjectDetailModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

@@ -126,6 +126,10 @@ public class Info extends Fragment {
         public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
             holder.tvtitile.setText(chaptersBeanList.get(position).getName());
             holder.lltakequiz.setVisibility(View.GONE);
+            // A reused row starts closed, without the topics or background of its last chapter.
+            holder.llbottom.setVisibility(View.GONE);
+            holder.llbottom.setBackground(null);
+            holder.recyclerinflist.setAdapter(null);
             holder.rlupper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -204,16 +208,23 @@ public class Info extends Fragment {
             // empty value hides that control.
             if (topicsBeanList.get(position).getPdf().isEmpty()) {
                 holder.ivpdf.setVisibility(View.GONE);
+            } else {
+                holder.ivpdf.setVisibility(View.VISIBLE);
             }
 
             // With no main video URL, both the play and the download icons are hidden.
             if (topicsBeanList.get(position).getVideo().isEmpty()) {
                 holder.ivvideo.setVisibility(View.GONE);
                 holder.ivdownload.setVisibility(View.GONE);
+            } else {
+                holder.ivvideo.setVisibility(View.VISIBLE);
+                holder.ivdownload.setVisibility(View.VISIBLE);
             }
 
             if (topicsBeanList.get(position).getAudio().isEmpty()) {
                 holder.ivmusic.setVisibility(View.GONE);
+            } else {
+                holder.ivmusic.setVisibility(View.VISIBLE);
             }
 
             // The icon shows ic_download while the stored value is "0", and ic_correct once a
@@ -305,8 +316,10 @@ public class Info extends Fragment {
                             Utility.setVideo(getActivity(),topicsBeanList.get(position).getTopic_id(),"0",topicsBeanList.get(position).getName());
                             // Integer.parseInt throws NumberFormatException if the stored counter
                             // is not a decimal integer.
-                            int intcounter = Integer.parseInt(Utility.getCounter(getActivity()));
-                            Utility.setcounter(getActivity(),intcounter-1);
+                            if (!filelocation.equals("0")) {
+                                int intcounter = Integer.parseInt(Utility.getCounter(getActivity()));
+                                Utility.setcounter(getActivity(),intcounter-1);
+                            }
 
                             holder.ivdownload.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_download));
                         }
@@ -640,7 +653,7 @@ public class Info extends Fragment {
                 .setDescription("Something useful. No, really.")
                 .setDestinationInExternalPublicDir("/sample_files", "test.jpg");
 
-        mgr.enqueue(request);
+        list.add(mgr.enqueue(request));
 
     }
 

@@ -181,6 +181,10 @@ public class Info extends Fragment {
 
             holder.tvtitile.setText(chaptersBeanList.get(position).getName());
             holder.lltakequiz.setVisibility(View.GONE);
+            // A reused row starts closed, without the topics or background of its last chapter.
+            holder.llbottom.setVisibility(View.GONE);
+            holder.llbottom.setBackground(null);
+            holder.recyclerinflist.setAdapter(null);
 
             holder.rlupper.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,16 +288,24 @@ public class Info extends Fragment {
             // icon and download icon together.
             if(topicsBeanList.get(position).getPdf()==null||topicsBeanList.get(position).getPdf().isEmpty()){
                 holder.ivpdf.setVisibility(View.GONE);
+            }else{
+                holder.ivpdf.setVisibility(View.VISIBLE);
             }
             if(topicsBeanList.get(position).getVideo()==null||topicsBeanList.get(position).getVideo().isEmpty()){
                 holder.tvvideo_time.setVisibility(View.GONE);
                 holder.ivvideo.setVisibility(View.GONE);
                 holder.ivdownload.setVisibility(View.GONE);
+            }else{
+                holder.tvvideo_time.setVisibility(View.VISIBLE);
+                holder.ivvideo.setVisibility(View.VISIBLE);
+                holder.ivdownload.setVisibility(View.VISIBLE);
             }
 
             if(topicsBeanList.get(position).getAudio()==null||topicsBeanList.get(position).getAudio().isEmpty()){
                 holder.ivmusic.setVisibility(View.GONE);
 
+            }else{
+                holder.ivmusic.setVisibility(View.VISIBLE);
             }
             // Utility.getVideo returns "0" for a topic with no offline copy and a local file path
             // otherwise. That sentinel decides the icon here, the source used for playback, and
@@ -427,9 +439,11 @@ public class Info extends Fragment {
                             // The download counter is kept as text and parsed here. Removing a
                             // video lowers it by one, so the limit of 100 counts videos currently
                             // kept offline.
-                            int counter=Integer.parseInt(Utility.getCounter(getActivity()));
-                            counter=counter-1;
-                            Utility.setcounter(getActivity(),counter);
+                            if(!path.equals("0")){
+                                int counter=Integer.parseInt(Utility.getCounter(getActivity()));
+                                counter=counter-1;
+                                Utility.setcounter(getActivity(),counter);
+                            }
                             // Only this row's icon is reset; the list is not rebound.
                             holder.ivdownload.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_download));
                         }

@@ -76,8 +76,10 @@ public class Quiz extends Fragment {
             // An empty quiz list gets no inner adapter; the bottom panel shows the no-data
             // drawable instead.
             if (allQuizBeans.size() > 0) {
+                holder.llbottom.setBackground(null);
                 holder.recyclerinflist.setAdapter(quizInnerList);
             } else {
+                holder.recyclerinflist.setAdapter(null);
                 holder.llbottom.setBackground(getResources().getDrawable(R.drawable.nodatafound));
             }
             // Tapping the header toggles the bottom panel; the expanded state is kept on the view,
