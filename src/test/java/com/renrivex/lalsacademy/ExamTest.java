@@ -21,13 +21,21 @@ import com.renrivex.lalsacademy.Result.ResultMockUpTest;
 import com.renrivex.lalsacademy.Result.ResultView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: course 1 (not bought) has the Free exam e1 (four questions, correct options 2, 2, 3, 3;
@@ -88,7 +96,7 @@ public class ExamTest extends AppTest {
 
         MockUpTest test = follow(details, MockUpTest.class);
         await(() -> test.getViewPager().getAdapter() != null);
-        assertTrue(text(test, R.id.tv_time).matches("20:0|19:\\d+")); // the 20 minutes run
+        assertTrue(text(test, R.id.tv_time).matches("20:00|19:\\d{2}")); // the 20 minutes run
         answer(test, R.id.tvanswer2);         // right
         assertEquals(1, test.getViewPager().getCurrentItem()); // a saved answer turns the page
         answer(test, R.id.tvanswer1);         // wrong
@@ -124,5 +132,46 @@ public class ExamTest extends AppTest {
         assertTrue(shows(given.findViewById(R.id.llbottom)));
         click(given.findViewById(R.id.tvview_all_result));
         assertEquals("e1", opened(reopened, ResultView.class).getStringExtra("examId"));
+    }
+
+    private static Intent examIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), MockUpTest.class).putExtra("examId", "e1");
+    }
+
+    @Test
+    public void courseListOfAUserTheServerNoLongerSignsInSignsOut() {
+        signInUnknownUser();
+        signedOutToRegister(start(AllCousrses.class));
+    }
+
+    @Test
+    public void anAnswerTheNetworkLosesIsReported() throws Exception {
+        signIn();
+        MockUpTest test = start(MockUpTest.class, examIntent());
+        await(() -> test.getViewPager().getAdapter() != null);
+        offline();
+        answer(test, R.id.tvanswer2);
+        assertEquals("Something wents Worng", snackbar(test));
+        assertEquals(0, test.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void anExamLeftWithAnAnswerOrTheTimerPendingDoesNothingLater() throws Exception {
+        signIn();
+        ActivityController<MockUpTest> controller = Robolectric.buildActivity(MockUpTest.class, examIntent()).setup();
+        MockUpTest test = controller.get();
+        await(() -> test.getViewPager().getAdapter() != null);
+        ViewPager pager = test.getViewPager();
+        View[] page = new View[1];
+        await(() -> (page[0] = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView()) != null);
+        page[0].findViewById(R.id.tvanswer2).performClick();
+        controller.recreate();   // before the answer's reply arrives
+
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(20));
+        // Only the recreated screen's timer opens the result.
+        opened(controller.get(), ResultMockUpTest.class);
+        assertNull(shadowOf(test).getNextStartedActivity());
     }
 }

@@ -8,12 +8,15 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renrivex.lalsacademy.Api.Apis;
 import com.renrivex.lalsacademy.CorrectAnswer.CorrectAnswer;
 import com.renrivex.lalsacademy.Exam.QuizStart;
 import com.renrivex.lalsacademy.Result.Result;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,9 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11: a chapter quiz (q1: three questions, correct options 2, 3, 2; five minutes). */
 public class QuizTest extends AppTest {
 
+    private static Intent quizIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), QuizStart.class).putExtra("quizId", "q1");
+    }
+
     private static QuizStart startQuiz() {
-        QuizStart quiz = start(QuizStart.class, new Intent(RuntimeEnvironment.getApplication(), QuizStart.class)
-                .putExtra("quizId", "q1"));
+        QuizStart quiz = start(QuizStart.class, quizIntent());
         ViewPager pager = quiz.findViewById(R.id.viewPager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         return quiz;
@@ -98,5 +104,42 @@ public class QuizTest extends AppTest {
         click(latestDialog().findViewById(R.id.btnSubmit));
         assertTrue(unanswered.isFinishing());
         assertNull(shadowOf(unanswered).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSubmissionTheNetworkLosesIsReported() throws Exception {
+        signIn();
+        QuizStart quiz = startQuiz();
+        answer(quiz, R.id.answer2);
+        answer(quiz, R.id.answaer1);
+        offline();
+        answer(quiz, R.id.answer2);   // last page: submits
+        await(() -> "Something wents Worng".equals(snackbar(quiz)));
+
+        // The same at time up.
+        System.setProperty(Apis.BASE_URL_SETTING, backend.baseUrl());
+        QuizStart timed = startQuiz();
+        answer(timed, R.id.answer2);
+        offline();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+        await(() -> "Something wents Worng".equals(snackbar(timed)));
+    }
+
+    @Test
+    public void aQuizLeftWithAnAnswerOrTheTimerPendingDoesNothingLater() throws Exception {
+        signIn();
+        ActivityController<QuizStart> controller = Robolectric.buildActivity(QuizStart.class, quizIntent()).setup();
+        QuizStart quiz = controller.get();
+        ViewPager pager = quiz.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        View[] page = new View[1];
+        await(() -> (page[0] = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView()) != null);
+        click(page[0].findViewById(R.id.answer2));
+        controller.pause().stop().destroy();   // within the 1.5 s marking
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(quiz).getNextStartedActivity());
     }
 }

@@ -106,7 +106,7 @@ public class Exam extends AppCompatActivity {
 
     /**
      * The loading dialog cannot be cancelled, so every callback path dismisses it first. On
-     * failure the request is only logged, and neither the list nor the error layout changes.
+     * failure the generic message is shown, and neither the list nor the error layout changes.
      */
     public void MyExamList(Map<String, String> map) {
 
@@ -152,6 +152,7 @@ public class Exam extends AppCompatActivity {
             public void onFailure(Call<ExamModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -334,6 +335,7 @@ public class Exam extends AppCompatActivity {
             public void onFailure(Call<GetPackageModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -439,6 +441,7 @@ public class Exam extends AppCompatActivity {
                     public void onFailure(Call<CouponModel> call, Throwable t) {
                         dialog1.dismiss();
                         Log.d("response", "gh" + t.getMessage());
+                        showmessage("Something wents Worng");
                     }
                 });
 

@@ -148,8 +148,8 @@ public class ExamDetails extends AppCompatActivity {
             @Override
             public void onFailure(Call<ExamRuleModel> call, Throwable t) {
                 dialog.dismiss();
-                // A failure is only logged, so the user sees the dialog close with no message.
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

@@ -204,6 +204,10 @@ public class QuizQuestions extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing is left to move on once the quiz screen has gone.
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
                     // The current item is read when the delay ends, not when the option was
                     // tapped.
                     int questionnumber = ((QuizStart) getActivity()).getViewPager().getCurrentItem();
@@ -253,6 +257,9 @@ public class QuizQuestions extends Fragment {
         Apis.getAPIService().AddQuizAns(sendData).enqueue(new Callback<QuizAnswerModel>() {
             @Override
             public void onResponse(@NonNull Call<QuizAnswerModel> call, @NonNull Response<QuizAnswerModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 dialog.dismiss();
                 QuizAnswerModel data = response.body();
                 if (data != null) {
@@ -266,7 +273,7 @@ public class QuizQuestions extends Fragment {
                                 .putExtra("totalquestion", ""+data.getData().getQuizAns().getTotalQuestion())
                                 .putExtra("totalcurrect", ""+data.getData().getQuizAns().getTotalCorrect())
                                 .putExtra("STATUS", ""+data.getData().getQuizAns().getExamStatus())
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else {
                         showmessage(data.getMessage());
                     }
@@ -277,10 +284,14 @@ public class QuizQuestions extends Fragment {
             }
             @Override
             public void onFailure(Call<QuizAnswerModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 dialog.dismiss();
-                // A failure only logs the error. The dialog closes, the timer is already stopped,
-                // and the request is not sent again.
+                // The dialog closes and the failure is shown; the timer is already stopped, and
+                // the request is not sent again.
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

@@ -134,22 +134,21 @@ public class QuizStart extends AppCompatActivity {
                         // 35791 minutes.
                         int minute = Integer.parseInt(model.getData().getQuizTime());
                         int miliseconds = minute * 60 * 1000;
-                        // Stored statically so that onBackPressed can cancel it. It exists only
-                        // after questions have loaded.
+                        // Stored statically so that onBackPressed and onDestroy can cancel it. It
+                        // exists only after questions have loaded.
                         countDownTimer = new CountDownTimer(miliseconds, 1000) {
                             public void onTick(long millisUntilFinished) {
-                                // Seconds are not zero-padded, so 65000 ms shows as "1:5".
+                                // Seconds are zero-padded, so 65000 ms shows as "1:05".
                                 tv_time.setText("" + String.format(
-                                        "%d:%d",
+                                        "%d:%02d",
                                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
                                 ));
-                                // Progress is the number of seconds left, measured against a
-                                // maximum of 30. With more than 30 seconds left, the bar is capped
-                                // at its maximum and stays full.
+                                // Progress is the number of seconds left, measured against the
+                                // quiz's whole time in seconds.
+                                progressbar.setMax(minute * 60);
                                 progressbar.setProgress((int) (millisUntilFinished / 1000));
-                                progressbar.setMax(30);
                                 progressbar.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
                             }
 
@@ -206,6 +205,7 @@ public class QuizStart extends AppCompatActivity {
             public void onFailure(Call<QuizQuestionModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -236,7 +236,7 @@ public class QuizStart extends AppCompatActivity {
                                 .putExtra("examId",""+model.getData().getQuizId())
                                 .putExtra("totalcurrect",""+model.getData().getQuizAns().getTotalCorrect())
                                 .putExtra("STATUS",""+model.getData().getQuizAns().getExamStatus())
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     } else {
                         showmessage(model.getMessage());
@@ -250,6 +250,7 @@ public class QuizStart extends AppCompatActivity {
             public void onFailure(Call<QuizAnswerModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -318,5 +319,13 @@ public class QuizStart extends AppCompatActivity {
 
         });
         goBackAlertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -143,7 +143,7 @@ public class AllCousrses extends AppCompatActivity {
                                 // Logout runs before Register starts, and the task flags drop this
                                 // screen from the back stack.
                                 Utility.setlogout(AllCousrses.this);
-                                startActivity(new Intent(AllCousrses.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(AllCousrses.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog.cancel();
                             }
                         });
@@ -161,9 +161,8 @@ public class AllCousrses extends AppCompatActivity {
             @Override
             public void onFailure(Call<CourseListModel> call, Throwable t) {
                 dialog.dismiss();
-                // A network failure is only logged; the user sees the loading dialog close and no
-                // message.
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
 
@@ -317,6 +316,7 @@ public class AllCousrses extends AppCompatActivity {
             public void onFailure(Call<GetPackageModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
 
@@ -408,6 +408,7 @@ public class AllCousrses extends AppCompatActivity {
                         public void onFailure(Call<CouponModel> call, Throwable t) {
                             dialog1.dismiss();
                             Log.d("response", "gh" + t.getMessage());
+                            showmessage("Something wents Worng");
                         }
                     });
 

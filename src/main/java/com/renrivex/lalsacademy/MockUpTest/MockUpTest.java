@@ -63,7 +63,7 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
     private ProgressBar progressbar;
     /**
      * Static, so it keeps running after this activity finishes unless cancelled; both exit paths
-     * (finish button and back-press "Yes") cancel it first.
+     * (finish button and back-press "Yes") cancel it first, and onDestroy cancels it otherwise.
      */
     public static CountDownTimer countDownTimer;
     private CustomViewPager2 viewPager;
@@ -217,17 +217,16 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
                         countDownTimer = new CountDownTimer(minute, 1000) {
 
                             public void onTick(long millisUntilFinished) {
-                                // Minutes and leftover seconds are not zero-padded. For example,
-                                // 65,000 ms shows "1:5".
-                                tv_time.setText("" + String.format("%d:%d",
+                                // Leftover seconds are zero-padded. For example, 65,000 ms shows
+                                // "1:05".
+                                tv_time.setText("" + String.format("%d:%02d",
                                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
-                                // Progress is the whole seconds remaining, against a max of 30.
-                                // The bar therefore stays full until the last 30 seconds, e.g.
-                                // 12,400 ms shows 12/30.
+                                // Progress is the whole seconds remaining, against the exam's whole
+                                // time in seconds, e.g. 12,400 ms of 30 minutes shows 12/1800.
+                                progressbar.setMax(duration * 60);
                                 progressbar.setProgress((int) (millisUntilFinished / 1000));
-                                progressbar.setMax(30);
                                 progressbar.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
                             }
 
@@ -251,10 +250,11 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<MainExamModel> call, Throwable t) {
-                // Failure only logs. The pager stays empty and no timer exists, which is why both
-                // exit paths null-check countDownTimer.
+                // The failure is shown. The pager stays empty and no timer exists, which is why
+                // the exit paths null-check countDownTimer.
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -359,5 +359,13 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
 
         // Showing Alert Message
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

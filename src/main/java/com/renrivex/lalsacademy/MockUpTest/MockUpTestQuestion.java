@@ -294,6 +294,9 @@ public class MockUpTestQuestion extends Fragment {
         Apis.getAPIService().AddExamAns(user_data).enqueue(new Callback<ExamAnsPostModel>() {
             @Override
             public void onResponse(Call<ExamAnsPostModel> call, Response<ExamAnsPostModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 dialog.dismiss();
                 ExamAnsPostModel responce = response.body();
                 if (responce != null) {
@@ -313,10 +316,14 @@ public class MockUpTestQuestion extends Fragment {
 
             @Override
             public void onFailure(Call<ExamAnsPostModel> call, Throwable t) {
-                // Failure only logs. The tap's highlight and filled dot stay, and the page does
+                if (!isAdded()) {
+                    return;
+                }
+                // The failure is shown. The tap's highlight and filled dot stay, and the page does
                 // not advance.
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
