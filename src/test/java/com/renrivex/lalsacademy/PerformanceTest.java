@@ -1,21 +1,29 @@
 package com.renrivex.lalsacademy;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.renrivex.lalsacademy.Api.Apis;
 import com.renrivex.lalsacademy.CorrectAnswer.CorrectAnswer;
 import com.renrivex.lalsacademy.Profile.My_Performance;
 import com.renrivex.lalsacademy.Result.ResultView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * J15: My Performance, opened from the My Courses tab's menu, lists the attempted exam and opens
@@ -73,5 +81,39 @@ public class PerformanceTest extends AppTest {
         assertEquals(Arrays.asList(1, 3, 0), slices(result.findViewById(R.id.pieChartTopScores)));
         click(result.findViewById(R.id.btntopcorrectansr));
         assertEquals(userId + "01", opened(result, CorrectAnswer.class).getStringExtra("lastresultID"));
+    }
+
+    private static Intent resultOf(String examId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ResultView.class).putExtra("examId", examId);
+    }
+
+    @Test
+    public void resultThatCannotBeFetchedSaysSo() throws Exception {
+        signIn();
+        offline();
+        ResultView result = start(ResultView.class, resultOf("e1"));
+        await(() -> !latestDialog().isShowing());
+        assertEquals("Something wents Worng", snackbar(result));
+    }
+
+    @Test
+    public void closingTheResultWhileItLoadsClosesItsDialog() throws Exception {
+        signIn();
+        // A server that takes the connection and never answers keeps the request running.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(Apis.BASE_URL_SETTING, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ActivityController<ResultView> controller = Robolectric.buildActivity(ResultView.class, resultOf("e1")).setup();
+            Dialog loading = latestDialog();
+            controller.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+    }
+
+    @Test
+    public void userTheServerNoLongerSignsInIsSignedOutFromTheAnswers() {
+        signInUnknownUser();
+        CorrectAnswer answers = start(CorrectAnswer.class, new Intent(RuntimeEnvironment.getApplication(), CorrectAnswer.class)
+                .putExtra("examId", "e1").putExtra("lastresultID", "").putExtra("examtype", "exam"));
+        signedOutToRegister(answers);
     }
 }

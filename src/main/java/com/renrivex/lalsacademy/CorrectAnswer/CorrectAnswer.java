@@ -112,7 +112,7 @@ public class CorrectAnswer extends AppCompatActivity {
         sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         recyclerView_carlist = findViewById(R.id.recyclerView);
         ivhome.setOnClickListener(view -> {
-            startActivity(new Intent(this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 
         });
         ivback.setOnClickListener(view -> {
@@ -196,7 +196,7 @@ public class CorrectAnswer extends AppCompatActivity {
                         final Button btnok = dialog.findViewById(R.id.btnok);
                         btnok.setOnClickListener(view -> {
                             Utility.setlogout(CorrectAnswer.this);
-                            startActivity(new Intent(CorrectAnswer.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            startActivity(new Intent(CorrectAnswer.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                             dialog.cancel();
                         });
@@ -216,6 +216,7 @@ public class CorrectAnswer extends AppCompatActivity {
             public void onFailure(Call<CorrectAnsListModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
 
             }
         });
@@ -260,7 +261,7 @@ public class CorrectAnswer extends AppCompatActivity {
                         final Button btnok = dialog.findViewById(R.id.btnok);
                         btnok.setOnClickListener(view -> {
                             Utility.setlogout(CorrectAnswer.this);
-                            startActivity(new Intent(CorrectAnswer.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            startActivity(new Intent(CorrectAnswer.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                             dialog.cancel();
                         });
@@ -280,6 +281,7 @@ public class CorrectAnswer extends AppCompatActivity {
             public void onFailure(Call<CorrectAnsListModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
 
             }
         });
@@ -332,8 +334,12 @@ public class CorrectAnswer extends AppCompatActivity {
             // is loaded into the matching ivanswer view instead. The same placeholder and error
             // drawables apply to options 1 to 4.
             if (!questionBeanList.get(position).getOption1().isEmpty()) {
+                holder.answaer1_one.setVisibility(View.VISIBLE);
+                holder.ivanswer1.setVisibility(View.GONE);
                 holder.answaer1_one.setText(questionBeanList.get(position).getOption1());
             } else {
+                holder.answaer1_one.setVisibility(View.GONE);
+                holder.ivanswer1.setVisibility(View.VISIBLE);
 
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.ic_launcher_round)
@@ -342,8 +348,12 @@ public class CorrectAnswer extends AppCompatActivity {
                         apply(options).into(holder.ivanswer1);
             }
             if (!questionBeanList.get(position).getOption2().isEmpty()) {
+                holder.answaer_two.setVisibility(View.VISIBLE);
+                holder.ivanswer2.setVisibility(View.GONE);
                 holder.answaer_two.setText(questionBeanList.get(position).getOption2());
             } else {
+                holder.answaer_two.setVisibility(View.GONE);
+                holder.ivanswer2.setVisibility(View.VISIBLE);
 
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.ic_launcher_round)
@@ -353,8 +363,12 @@ public class CorrectAnswer extends AppCompatActivity {
             }
 
             if (!questionBeanList.get(position).getOption3().isEmpty()) {
+                holder.answaer_three.setVisibility(View.VISIBLE);
+                holder.ivanswer3.setVisibility(View.GONE);
                 holder.answaer_three.setText(questionBeanList.get(position).getOption3());
             } else {
+                holder.answaer_three.setVisibility(View.GONE);
+                holder.ivanswer3.setVisibility(View.VISIBLE);
 
 
                 RequestOptions options = new RequestOptions()
@@ -365,8 +379,12 @@ public class CorrectAnswer extends AppCompatActivity {
             }
 
             if (!questionBeanList.get(position).getOption4().isEmpty()) {
+                holder.answaer_four.setVisibility(View.VISIBLE);
+                holder.ivanswer4.setVisibility(View.GONE);
                 holder.answaer_four.setText(questionBeanList.get(position).getOption4());
             } else {
+                holder.answaer_four.setVisibility(View.GONE);
+                holder.ivanswer4.setVisibility(View.VISIBLE);
 
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.ic_launcher_round)

@@ -21,6 +21,7 @@ import com.renrivex.lalsacademy.CorrectAnswer.CorrectAnswer;
 import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.R;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
         double result = totalmark / yourmark * 100;
         Log.d("qwerty",yourmarks+"___"+totalmarks+"___"+marks+"____"+result);
         showPieChart(yourmarks,
-                totalmarks, yourmarks-totalmarks, result+"");
+                totalmarks, yourmarks-totalmarks, new DecimalFormat("##.##").format(result));
         btnhome.setOnClickListener(this);
         btncorrectansr.setOnClickListener(this);
         ivback = (ImageView)findViewById(R.id.ivback);

@@ -125,7 +125,7 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.ivhome:
                 startActivity(new Intent(this,DashBoard.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case R.id.ivback:
                 this.onBackPressed();
@@ -218,6 +218,7 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<ExamAnswerModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

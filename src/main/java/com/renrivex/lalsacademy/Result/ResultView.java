@@ -57,6 +57,7 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
     private Button btncorrectansr, btntopcorrectansr;
     private PieChart pieChartScores, pieChartTopScores;
     String lastresultID = "", TopresultId = "";
+    private Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.ivhome:
-                Intent ih = new Intent(ResultView.this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent ih = new Intent(ResultView.this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(ih);
                 break;
             case R.id.btntopcorrectansr:
@@ -140,15 +141,15 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Fetches the result for the user, device and exam in params. A blocking progress dialog stays
-     * up until the call returns.
+     * up until the call returns or the screen is destroyed.
      */
     public void ExamResult(Map<String, String> params) {
-        final Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog can't be cancelled by the user, so it goes away only when one of the
-        // callbacks dismisses it.
+        // callbacks or onDestroy dismisses it.
         dialog.setCancelable(false);
         dialog.show();
         Apis.getAPIService().ExamResult(params).enqueue(new Callback<ExamAnswerModel>() {
@@ -212,8 +213,9 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<ExamAnswerModel> call, Throwable t) {
                 dialog.dismiss();
-                // On failure nothing is shown to the user. The views keep their layout defaults.
+                // On failure the views keep their layout defaults.
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
 
             }
         });
@@ -325,6 +327,12 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
         super.onBackPressed();
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     /**
