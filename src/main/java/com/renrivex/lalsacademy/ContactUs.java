@@ -30,14 +30,14 @@ public class ContactUs extends AppCompatActivity implements View.OnClickListener
     }
 
     private void initView() {
-        ivback = (ImageView)findViewById(R.id.ivback);
-        cardheader = (CardView)findViewById(R.id.cardheader);
-        etname = (EditText)findViewById(R.id.etname);
-        etnumber = (EditText)findViewById(R.id.etnumber);
-        etemail = (EditText)findViewById(R.id.etemail);
-        etmessage = (EditText)findViewById(R.id.etmessage);
-        btnCancel = (Button)findViewById(R.id.btnCancel);
-        btnSubmit = (Button)findViewById(R.id.btnSubmit);
+        ivback = findViewById(R.id.ivback);
+        cardheader = findViewById(R.id.cardheader);
+        etname = findViewById(R.id.etname);
+        etnumber = findViewById(R.id.etnumber);
+        etemail = findViewById(R.id.etemail);
+        etmessage = findViewById(R.id.etmessage);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnCancel.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         ivback.setOnClickListener(this);

@@ -89,21 +89,21 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
         // request.
         android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        ivback = (ImageView)findViewById(R.id.ivback);
-        cardheader = (CardView)findViewById(R.id.cardheader);
-        txt_dia = (TextView)findViewById(R.id.txt_dia);
-        recyclerpackage = (RecyclerView)findViewById(R.id.recyclerpackage);
-        tvtotalamount = (TextView)findViewById(R.id.tvtotalamount);
-        btremove = (Button)findViewById(R.id.btremove);
-        tvtotaldiscount = (TextView)findViewById(R.id.tvtotaldiscount);
-        tvpaybleamount = (TextView)findViewById(R.id.tvpaybleamount);
-        lastlayout = (LinearLayout)findViewById(R.id.lastlayout);
-        cbpromocode = (CheckBox)findViewById(R.id.cbpromocode);
-        etcoupon = (EditText)findViewById(R.id.etcoupon);
-        tvapply = (TextView)findViewById(R.id.tvapply);
-        innerlayout = (LinearLayout)findViewById(R.id.innerlayout);
-        firstlayout = (LinearLayout)findViewById(R.id.firstlayout);
-        btnpay_now = (Button)findViewById(R.id.btnpay_now);
+        ivback = findViewById(R.id.ivback);
+        cardheader = findViewById(R.id.cardheader);
+        txt_dia = findViewById(R.id.txt_dia);
+        recyclerpackage = findViewById(R.id.recyclerpackage);
+        tvtotalamount = findViewById(R.id.tvtotalamount);
+        btremove = findViewById(R.id.btremove);
+        tvtotaldiscount = findViewById(R.id.tvtotaldiscount);
+        tvpaybleamount = findViewById(R.id.tvpaybleamount);
+        lastlayout = findViewById(R.id.lastlayout);
+        cbpromocode = findViewById(R.id.cbpromocode);
+        etcoupon = findViewById(R.id.etcoupon);
+        tvapply = findViewById(R.id.tvapply);
+        innerlayout = findViewById(R.id.innerlayout);
+        firstlayout = findViewById(R.id.firstlayout);
+        btnpay_now = findViewById(R.id.btnpay_now);
         btnpay_now.setOnClickListener(this);
         tvapply.setOnClickListener(this);
         ivback.setOnClickListener(this);
@@ -136,11 +136,11 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
-        paytm = (RadioButton)findViewById(R.id.paytm);
+        paytm = findViewById(R.id.paytm);
         paytm.setOnClickListener(this);
-        razer = (RadioButton)findViewById(R.id.razer);
+        razer = findViewById(R.id.razer);
         razer.setOnClickListener(this);
-        rg_group = (RadioGroup)findViewById(R.id.rg_group);
+        rg_group = findViewById(R.id.rg_group);
         rg_group.setOnClickListener(this);
 
 
@@ -195,7 +195,7 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnpay_now:
                 if (!package_id.isEmpty()) {
-                    RadioButton radioButton = (RadioButton) findViewById(rg_group.getCheckedRadioButtonId());
+                    RadioButton radioButton = findViewById(rg_group.getCheckedRadioButtonId());
                     CharSequence selectedanswer = radioButton.getText();
                     // The method is picked by the button's text. Exactly "Pay via paytm" sends tag
                     // "1", and any other text sends tag "2".
@@ -396,7 +396,7 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
             private RadioButton rbpackage;
             public MyViewHolder(View view) {
                 super(view);
-                rbpackage = (RadioButton)view.findViewById(R.id.rbpackage);
+                rbpackage = view.findViewById(R.id.rbpackage);
             }
         }
     }

@@ -102,7 +102,7 @@ public class AllReview extends AppCompatActivity {
                         mDialog.setContentView(R.layout.custom_error_dialog);
                         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        final Button btnok = (Button) mDialog.findViewById(R.id.btnok);
+                        final Button btnok = mDialog.findViewById(R.id.btnok);
                         btnok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -137,11 +137,11 @@ public class AllReview extends AppCompatActivity {
     private void initView() {
         // The list starts empty so getItemCount never sees null before the reply replaces it.
         reviewsBeanList = new ArrayList<>();
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(v -> onBackPressed());
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        cardheader = (CardView) findViewById(R.id.cardheader);
-        recyclerreview = (RecyclerView) findViewById(R.id.recyclerreview);
+        tvTitle = findViewById(R.id.tvTitle);
+        cardheader = findViewById(R.id.cardheader);
+        recyclerreview = findViewById(R.id.recyclerreview);
         // The ANDROID_ID is sent as deviceId together with the user id on every request.
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Map<String, String> hashMap = new HashMap<>();
@@ -209,9 +209,9 @@ public class AllReview extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                ratingreview2 = (ScaleRatingBar) itemView.findViewById(R.id.ratingreview2);
-                tvreview2 = (TextView) itemView.findViewById(R.id.tvreview2);
-                tvreviewname2 = (TextView) itemView.findViewById(R.id.tvreviewname2);
+                ratingreview2 = itemView.findViewById(R.id.ratingreview2);
+                tvreview2 = itemView.findViewById(R.id.tvreview2);
+                tvreviewname2 = itemView.findViewById(R.id.tvreviewname2);
 
 
             }

@@ -89,9 +89,9 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
     private void initView() {
         subjectsBeanList = new ArrayList<>();
 
-        header1 = (CardView) findViewById(R.id.header1);
-        recycler_view_Subject = (RecyclerView) findViewById(R.id.recycler_view_Subject);
-        btnbuy = (Button) findViewById(R.id.btnbuy);
+        header1 = findViewById(R.id.header1);
+        recycler_view_Subject = findViewById(R.id.recycler_view_Subject);
+        btnbuy = findViewById(R.id.btnbuy);
         btnbuy.setOnClickListener(this);
 
         // Kept in a field because the coupon request in showDialog sends it again.
@@ -103,8 +103,8 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
         // The request runs asynchronously. Its callback only touches recycler_view_Subject, which
         // is already bound above.
         AllSubjectList(hashMap);
-        ivback = (ImageView) findViewById(R.id.ivback);
-        tvsubject_name = (TextView) findViewById(R.id.tvsubject_name);
+        ivback = findViewById(R.id.ivback);
+        tvsubject_name = findViewById(R.id.tvsubject_name);
         tvsubject_name.setText(getIntent().getStringExtra("name"));
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                         mDialog.setContentView(R.layout.custom_error_dialog);
                         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        final Button btnok = (Button) mDialog.findViewById(R.id.btnok);
+                        final Button btnok = mDialog.findViewById(R.id.btnok);
                         btnok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -259,25 +259,25 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
         dialog.setContentView(R.layout.custom_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView recyclerpackage = (RecyclerView) dialog.findViewById(R.id.recyclerpackage);
+        RecyclerView recyclerpackage = dialog.findViewById(R.id.recyclerpackage);
         PackageAdapter packageAdapter = new PackageAdapter();
         recyclerpackage.setAdapter(packageAdapter);
 
-        TextView tvapply = (TextView) dialog.findViewById(R.id.tvapply);
-        TextView tvpaybleamount = (TextView) dialog.findViewById(R.id.tvpaybleamount);
-        TextView tvtotaldiscount = (TextView) dialog.findViewById(R.id.tvtotaldiscount);
-        TextView tvtotalamount = (TextView) dialog.findViewById(R.id.tvtotalamount);
+        TextView tvapply = dialog.findViewById(R.id.tvapply);
+        TextView tvpaybleamount = dialog.findViewById(R.id.tvpaybleamount);
+        TextView tvtotaldiscount = dialog.findViewById(R.id.tvtotaldiscount);
+        TextView tvtotalamount = dialog.findViewById(R.id.tvtotalamount);
 
-        EditText etcoupon = (EditText) dialog.findViewById(R.id.etcoupon);
-        CheckBox cbpromocode = (CheckBox) dialog.findViewById(R.id.cbpromocode);
+        EditText etcoupon = dialog.findViewById(R.id.etcoupon);
+        CheckBox cbpromocode = dialog.findViewById(R.id.cbpromocode);
 
-        LinearLayout lastlayout = (LinearLayout) dialog.findViewById(R.id.lastlayout);
-        Button btnpay_now = (Button) dialog.findViewById(R.id.btnpay_now);
+        LinearLayout lastlayout = dialog.findViewById(R.id.lastlayout);
+        Button btnpay_now = dialog.findViewById(R.id.btnpay_now);
 
 
-        LinearLayout firstlayout = (LinearLayout) dialog.findViewById(R.id.firstlayout);
+        LinearLayout firstlayout = dialog.findViewById(R.id.firstlayout);
 
-        LinearLayout innerlayout = (LinearLayout) dialog.findViewById(R.id.innerlayout);
+        LinearLayout innerlayout = dialog.findViewById(R.id.innerlayout);
         // The coupon section can be expanded only after a package is chosen. Without one the box
         // is unchecked again.
         cbpromocode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -443,7 +443,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                rbpackage = (RadioButton) itemView.findViewById(R.id.rbpackage);
+                rbpackage = itemView.findViewById(R.id.rbpackage);
 
 
             }
@@ -512,9 +512,9 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                ivsubject = (ImageView) itemView.findViewById(R.id.ivsubject);
-                tvCourseTitle = (TextView) itemView.findViewById(R.id.tvCourseTitle);
-                tvCtotalvideo = (TextView) itemView.findViewById(R.id.tvCtotalvideo);
+                ivsubject = itemView.findViewById(R.id.ivsubject);
+                tvCourseTitle = itemView.findViewById(R.id.tvCourseTitle);
+                tvCtotalvideo = itemView.findViewById(R.id.tvCtotalvideo);
 
             }
         }

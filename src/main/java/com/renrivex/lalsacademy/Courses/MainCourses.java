@@ -119,35 +119,35 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
         simpleRatingBar.setIsIndicator(true);
         simpleRatingBar.setFocusable(false);
         lllayout=findViewById(R.id.lllayout);
-        tvview_all_subject=(TextView)findViewById(R.id.tvview_all_subject);
-        btnaddreview=(Button)findViewById(R.id.btnaddreview);
-        tvTitle=(TextView)findViewById(R.id.tvTitle);
-        tvpackageexp=(TextView)findViewById(R.id.tvpackageexp);
+        tvview_all_subject=findViewById(R.id.tvview_all_subject);
+        btnaddreview=findViewById(R.id.btnaddreview);
+        tvTitle=findViewById(R.id.tvTitle);
+        tvpackageexp=findViewById(R.id.tvpackageexp);
         // Selection is what lets a marquee-ellipsized title scroll; without it the text stays
         // still.
         tvTitle.setSelected(true);
-        rlsubject=(RelativeLayout)findViewById(R.id.rlsubject);
+        rlsubject=findViewById(R.id.rlsubject);
         card2=findViewById(R.id.card2);
         card1=findViewById(R.id.card1);
-        btnbuy=(Button)findViewById(R.id.btnbuy);
+        btnbuy=findViewById(R.id.btnbuy);
         tvCtotalvideo=findViewById(R.id.tvCtotalvideo);
         tvview_all_subject.setOnClickListener(this);
         btnaddreview.setOnClickListener(this);
         btnbuy.setOnClickListener(this);
-        tvCourseTitle=(TextView)findViewById(R.id.tvCourseTitle);
+        tvCourseTitle=findViewById(R.id.tvCourseTitle);
         tvCourseTitle.setOnClickListener(this);
-        tvcourseDis=(TextView)findViewById(R.id.tvcourseDis);
+        tvcourseDis=findViewById(R.id.tvcourseDis);
         tvcourseDis.setOnClickListener(this);
-        vreview=(TextView)findViewById(R.id.vreview);
+        vreview=findViewById(R.id.vreview);
         vreview.setOnClickListener(this);
-        tvtime=(TextView)findViewById(R.id.tvtime);
+        tvtime=findViewById(R.id.tvtime);
         tvtime.setOnClickListener(this);
-        recycler1=(RecyclerView)findViewById(R.id.recycler1);
+        recycler1=findViewById(R.id.recycler1);
         recycler1.setOnClickListener(this);
-        recycler2=(RecyclerView)findViewById(R.id.recycler2);
-        recycler_view_Subject=(RecyclerView) findViewById(R.id.recycler_view_Subject);
+        recycler2=findViewById(R.id.recycler2);
+        recycler_view_Subject=findViewById(R.id.recycler_view_Subject);
         recycler2.setOnClickListener(this);
-        tvrating=(TextView)findViewById(R.id.tvrating);
+        tvrating=findViewById(R.id.tvrating);
         tvrating.setOnClickListener(this);
         // The ANDROID_ID is sent as deviceId with every request made from this screen.
         android_id = Settings.Secure.getString(getContentResolver(),
@@ -161,30 +161,30 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
         map.put("deviceId", android_id);
         map.put("courseId", getIntent().getStringExtra("id"));
         CourseDetail(map);
-        ivCourseimage=(ImageView)findViewById(R.id.ivCourseimage);
+        ivCourseimage=findViewById(R.id.ivCourseimage);
         ivCourseimage.setOnClickListener(this);
-        recyclerreview=(RecyclerView)findViewById(R.id.recyclerreview);
+        recyclerreview=findViewById(R.id.recyclerreview);
         recyclerreview.setOnClickListener(this);
-        tvmore=(TextView)findViewById(R.id.tvmore);
+        tvmore=findViewById(R.id.tvmore);
         tvmore.setOnClickListener(this);
-        ivback=(ImageView)findViewById(R.id.ivback);
+        ivback=findViewById(R.id.ivback);
         ivback.setOnClickListener(v-> onBackPressed());
-        mdtvtile1=(TextView)findViewById(R.id.mdtvtile1);
-        mbtv1=(TextView)findViewById(R.id.mbtv1);
-        mbtv2=(TextView)findViewById(R.id.mbtv2);
-        mbtv3=(TextView)findViewById(R.id.mbtv3);
-        mbtv4=(TextView)findViewById(R.id.mbtv4);
-        mdtvtitle2=(TextView)findViewById(R.id.mdtvtitle2);
-        mbtv21=(TextView)findViewById(R.id.mbtv21);
-        mbtv22=(TextView)findViewById(R.id.mbtv22);
-        mbtv23=(TextView)findViewById(R.id.mbtv23);
-        mbtv24=(TextView)findViewById(R.id.mbtv24);
+        mdtvtile1=findViewById(R.id.mdtvtile1);
+        mbtv1=findViewById(R.id.mbtv1);
+        mbtv2=findViewById(R.id.mbtv2);
+        mbtv3=findViewById(R.id.mbtv3);
+        mbtv4=findViewById(R.id.mbtv4);
+        mdtvtitle2=findViewById(R.id.mdtvtitle2);
+        mbtv21=findViewById(R.id.mbtv21);
+        mbtv22=findViewById(R.id.mbtv22);
+        mbtv23=findViewById(R.id.mbtv23);
+        mbtv24=findViewById(R.id.mbtv24);
 
-        mdtitle3=(TextView)findViewById(R.id.mdtitle3);
-        mbtv31=(TextView)findViewById(R.id.mbtv31);
-        mbtv32=(TextView)findViewById(R.id.mbtv32);
-        mbtv33=(TextView)findViewById(R.id.mbtv33);
-        mbtv34=(TextView)findViewById(R.id.mbtv34);
+        mdtitle3=findViewById(R.id.mdtitle3);
+        mbtv31=findViewById(R.id.mbtv31);
+        mbtv32=findViewById(R.id.mbtv32);
+        mbtv33=findViewById(R.id.mbtv33);
+        mbtv34=findViewById(R.id.mbtv34);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
             public MyViewHolder(View view) {
                 super(view);
 
-                tvtext = (TextView) view.findViewById(R.id.tvtext);
+                tvtext = view.findViewById(R.id.tvtext);
 
             }
         }
@@ -329,7 +329,7 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
             public MyViewHolder(View view) {
                 super(view);
 
-                tvtext = (TextView) view.findViewById(R.id.tvtext);
+                tvtext = view.findViewById(R.id.tvtext);
 
             }
         }
@@ -396,9 +396,9 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
 
             public MyViewHolder(View view) {
                 super(view);
-                ivsubject = (ImageView) view.findViewById(R.id.ivsubject);
-                tvCourseTitle = (TextView) view.findViewById(R.id.tvCourseTitle);
-                tvCtotalvideo = (TextView) view.findViewById(R.id.tvCtotalvideo);
+                ivsubject = view.findViewById(R.id.ivsubject);
+                tvCourseTitle = view.findViewById(R.id.tvCourseTitle);
+                tvCtotalvideo = view.findViewById(R.id.tvCtotalvideo);
 
             }
         }
@@ -449,7 +449,7 @@ public class MainCourses extends AppCompatActivity implements View.OnClickListen
 
             public MyViewHolder(View view) {
                 super(view);
-                ratingreview2=(ScaleRatingBar)view.findViewById(R.id.ratingreview2);
+                ratingreview2=view.findViewById(R.id.ratingreview2);
                 tvreview2 = view.findViewById(R.id.tvreview2);
                 tvreviewname2 = view.findViewById(R.id.tvreviewname2);
 

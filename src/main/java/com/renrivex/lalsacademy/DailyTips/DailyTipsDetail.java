@@ -109,7 +109,7 @@ public class DailyTipsDetail extends AppCompatActivity {
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.custom_error_dialog);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        ((Button) dialog.findViewById(R.id.btnok)).setOnClickListener(new View.OnClickListener() {
+                        dialog.findViewById(R.id.btnok).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 Utility.setlogout(DailyTipsDetail.this);
                                 DailyTipsDetail.this.startActivity(new Intent(DailyTipsDetail.this, Register.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));

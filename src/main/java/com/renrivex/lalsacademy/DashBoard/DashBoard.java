@@ -164,7 +164,7 @@ public class DashBoard extends AppCompatActivity {
                         dialog.setContentView(R.layout.custom_error_dialog);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        Button btnok = (Button) dialog.findViewById(R.id.btnok);
+                        Button btnok = dialog.findViewById(R.id.btnok);
                         btnok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

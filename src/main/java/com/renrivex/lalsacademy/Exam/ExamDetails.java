@@ -60,7 +60,7 @@ public class ExamDetails extends AppCompatActivity {
 
     private void initView() {
         examRulesBeansList=new ArrayList<>();
-        llstarttest = (LinearLayout) findViewById(R.id.llstarttest);
+        llstarttest = findViewById(R.id.llstarttest);
         llstarttest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,16 +71,16 @@ public class ExamDetails extends AppCompatActivity {
                 startActivity(new Intent(ExamDetails.this, MockUpTest.class).putExtra("examId",getIntent().getStringExtra("exam_id")));
             }
         });
-        cardheader = (CardView) findViewById(R.id.cardheader);
-        tvtitle = (TextView) findViewById(R.id.tvtitle);
-        tvheader = (TextView) findViewById(R.id.tvheader);
+        cardheader = findViewById(R.id.cardheader);
+        tvtitle = findViewById(R.id.tvtitle);
+        tvheader = findViewById(R.id.tvheader);
         tvtitle.setText(getIntent().getStringExtra("exam_name"));
         tvheader.setText(getIntent().getStringExtra("exam_name"));
-        tvdis = (TextView) findViewById(R.id.tvdis);
-        tvshortdis = (TextView) findViewById(R.id.tvshortdis);
-        lllayout = (LinearLayout) findViewById(R.id.lllayout);
+        tvdis = findViewById(R.id.tvdis);
+        tvshortdis = findViewById(R.id.tvshortdis);
+        lllayout = findViewById(R.id.lllayout);
 
-        recycler_view_ExamRule = (RecyclerView) findViewById(R.id.recycler_view_ExamRule);
+        recycler_view_ExamRule = findViewById(R.id.recycler_view_ExamRule);
         // The rules request sends the device's ANDROID_ID together with the login id and the exam
         // id.
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -89,7 +89,7 @@ public class ExamDetails extends AppCompatActivity {
         sendData.put("deviceId", deviceId);
         sendData.put("examId", getIntent().getStringExtra("exam_id"));
         ExamRules(sendData);
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class ExamDetails extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tvtext = (TextView) view.findViewById(R.id.tvtext);
+                tvtext = view.findViewById(R.id.tvtext);
             }
         }
 

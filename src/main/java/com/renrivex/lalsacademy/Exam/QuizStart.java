@@ -272,7 +272,7 @@ public class QuizStart extends AppCompatActivity {
      */
     public ViewPager getViewPager() {
         if (viewPager == null) {
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
         }
         return viewPager;
     }

@@ -154,8 +154,8 @@ public class MyCourses extends Fragment {
                 ivprofileimage = view.findViewById(R.id.ivprofileimage);
                 tvCourseTitle = view.findViewById(R.id.tvCourseTitle);
 
-                progress = (ProgressBar)view.findViewById(R.id.progress);
-                tvprogress = (TextView) view.findViewById(R.id.tvprogress);
+                progress = view.findViewById(R.id.progress);
+                tvprogress = view.findViewById(R.id.tvprogress);
             }
         }
 

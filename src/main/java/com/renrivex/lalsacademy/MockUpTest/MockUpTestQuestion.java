@@ -86,24 +86,24 @@ public class MockUpTestQuestion extends Fragment {
         map.put("examId", examId);
         map.put("userId", Utility.getLoginId(getActivity()));
         map.put("deviceId", android_id);
-        cardimage = (CardView) view.findViewById(R.id.cardimage);
-        ivquestion_image = (ImageView) view.findViewById(R.id.ivquestion_image);
-        tvmainQuestion = (TextView) view.findViewById(R.id.tvmainQuestion);
-        tvanswer1 = (TextView) view.findViewById(R.id.tvanswer1);
-        tvanswer2 = (TextView) view.findViewById(R.id.tvanswer2);
-        tvanswer3 = (TextView) view.findViewById(R.id.tvanswer3);
-        tvanswer4 = (TextView) view.findViewById(R.id.tvanswer4);
-        rlbottom = (RelativeLayout) view.findViewById(R.id.rlbottom);
-        llanswer = (LinearLayout) view.findViewById(R.id.llanswer);
-        ivanswer1 = (ImageView) view.findViewById(R.id.ivanswer1);
-        ivanswer2 = (ImageView) view.findViewById(R.id.ivanswer2);
-        ivanswer3 = (ImageView) view.findViewById(R.id.ivanswer3);
-        ivanswer4 = (ImageView) view.findViewById(R.id.ivanswer4);
-        llimagelayout = (LinearLayout) view.findViewById(R.id.llimagelayout);
-        cardanser1 = (CardView) view.findViewById(R.id.cardanser1);
-        cardanser2 = (CardView) view.findViewById(R.id.cardanser2);
-        cardanser3 = (CardView) view.findViewById(R.id.cardanser3);
-        cardanser4 = (CardView) view.findViewById(R.id.cardanser4);
+        cardimage = view.findViewById(R.id.cardimage);
+        ivquestion_image = view.findViewById(R.id.ivquestion_image);
+        tvmainQuestion = view.findViewById(R.id.tvmainQuestion);
+        tvanswer1 = view.findViewById(R.id.tvanswer1);
+        tvanswer2 = view.findViewById(R.id.tvanswer2);
+        tvanswer3 = view.findViewById(R.id.tvanswer3);
+        tvanswer4 = view.findViewById(R.id.tvanswer4);
+        rlbottom = view.findViewById(R.id.rlbottom);
+        llanswer = view.findViewById(R.id.llanswer);
+        ivanswer1 = view.findViewById(R.id.ivanswer1);
+        ivanswer2 = view.findViewById(R.id.ivanswer2);
+        ivanswer3 = view.findViewById(R.id.ivanswer3);
+        ivanswer4 = view.findViewById(R.id.ivanswer4);
+        llimagelayout = view.findViewById(R.id.llimagelayout);
+        cardanser1 = view.findViewById(R.id.cardanser1);
+        cardanser2 = view.findViewById(R.id.cardanser2);
+        cardanser3 = view.findViewById(R.id.cardanser3);
+        cardanser4 = view.findViewById(R.id.cardanser4);
         // Question_image and option1 must be non-null strings. An empty value means the item is
         // absent.
         if (!getquestion.getQuestion_image().isEmpty()) {

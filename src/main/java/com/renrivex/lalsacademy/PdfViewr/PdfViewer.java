@@ -99,11 +99,11 @@ public class PdfViewer extends AppCompatActivity {
             }
         });
 
-        cardheader = (CardView) findViewById(R.id.cardheader);
+        cardheader = findViewById(R.id.cardheader);
 
         tvname = findViewById(R.id.tvname);
         tvname.setText(getIntent().getStringExtra("topicname"));
-        wv_webview = (WebView) findViewById(R.id.webview);
+        wv_webview = findViewById(R.id.webview);
         wv_webview.getSettings().setJavaScriptEnabled(true);
 
         wv_webview.setWebViewClient(new WebViewClient() {

@@ -81,25 +81,25 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
     }
 
     private void initView() {
-        cardheader = (CardView) findViewById(R.id.cardheader);
-        civProfileimage = (CircleImageView) findViewById(R.id.civProfileimage);
-        ivuploadimage = (ImageView) findViewById(R.id.ivuploadimage);
-        backimage = (ImageView) findViewById(R.id.backimage);
-        rlprofile = (RelativeLayout) findViewById(R.id.rlprofile);
-        ivback = (ImageView) findViewById(R.id.ivback);
-        tvusername = (TextView) findViewById(R.id.tvusername);
-        tvlocation = (TextView) findViewById(R.id.tvlocation);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        cardheader = findViewById(R.id.cardheader);
+        civProfileimage = findViewById(R.id.civProfileimage);
+        ivuploadimage = findViewById(R.id.ivuploadimage);
+        backimage = findViewById(R.id.backimage);
+        rlprofile = findViewById(R.id.rlprofile);
+        ivback = findViewById(R.id.ivback);
+        tvusername = findViewById(R.id.tvusername);
+        tvlocation = findViewById(R.id.tvlocation);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnCancel.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
-        etname = (EditText) findViewById(R.id.etname);
+        etname = findViewById(R.id.etname);
         etname.setOnClickListener(this);
-        etnumber = (EditText) findViewById(R.id.etnumber);
+        etnumber = findViewById(R.id.etnumber);
         etnumber.setOnClickListener(this);
-        etemail = (EditText) findViewById(R.id.etemail);
+        etemail = findViewById(R.id.etemail);
         etemail.setOnClickListener(this);
-        etlocation = (EditText) findViewById(R.id.etlocation);
+        etlocation = findViewById(R.id.etlocation);
         etlocation.setOnClickListener(this);
         ivuploadimage.setOnClickListener(this);
         ivback.setOnClickListener(this);

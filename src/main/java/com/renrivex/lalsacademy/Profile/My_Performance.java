@@ -54,8 +54,8 @@ public class My_Performance extends AppCompatActivity {
     }
 
     private void initView() {
-        cardheader = (CardView) findViewById(R.id.cardheader);
-        recycler_view_Performance = (RecyclerView) findViewById(R.id.recycler_view_Performance);
+        cardheader = findViewById(R.id.cardheader);
+        recycler_view_Performance = findViewById(R.id.recycler_view_Performance);
         ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,38 +34,38 @@ public class Settings extends AppCompatActivity {
     }
 
     private void initView() {
-        ivback = (ImageView) findViewById(R.id.ivback);
-        cardheader = (CardView) findViewById(R.id.cardheader);
+        ivback = findViewById(R.id.ivback);
+        cardheader = findViewById(R.id.cardheader);
         // Inside these lambdas "this" is the activity, the same as Settings.this in the anonymous
         // listeners below.
         ivback.setOnClickListener(view -> {
             onBackPressed();
         });
-        cardprivacy = (CardView) findViewById(R.id.cardprivacy);
+        cardprivacy = findViewById(R.id.cardprivacy);
         cardprivacy.setOnClickListener(view -> {
             // Tags "1" to "5" are passed as Strings, so the receiver must read them with
             // getStringExtra. getIntExtra would return its default.
             startActivity(new Intent(this, WebViewSection.class).putExtra("tag", "1"));
         });
-        cardterms = (CardView) findViewById(R.id.cardterms);
+        cardterms = findViewById(R.id.cardterms);
         cardterms.setOnClickListener(view -> {
             startActivity(new Intent(this, WebViewSection.class).putExtra("tag", "2"));
         });
-        cardcontact = (CardView) findViewById(R.id.cardcontact);
+        cardcontact = findViewById(R.id.cardcontact);
         cardcontact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Settings.this, WebViewSection.class).putExtra("tag", "3"));
             }
         });
-        carddisclaimer = (CardView) findViewById(R.id.carddisclaimer);
+        carddisclaimer = findViewById(R.id.carddisclaimer);
         carddisclaimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Settings.this, WebViewSection.class).putExtra("tag", "4"));
             }
         });
-        cardpayment_policy = (CardView) findViewById(R.id.cardpayment_policy);
+        cardpayment_policy = findViewById(R.id.cardpayment_policy);
         cardpayment_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

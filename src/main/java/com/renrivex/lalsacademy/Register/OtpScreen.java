@@ -49,13 +49,13 @@ public class OtpScreen extends AppCompatActivity  implements View.OnClickListene
     }
 
     private void initView() {
-        btnverify = (Button) findViewById(R.id.btnverify);
+        btnverify = findViewById(R.id.btnverify);
         btnverify.setOnClickListener(this);
-        cardheader = (CardView)findViewById(R.id.cardheader);
+        cardheader = findViewById(R.id.cardheader);
         cardheader.setOnClickListener(this);
-        ivlogo = (ImageView)findViewById(R.id.ivlogo);
+        ivlogo = findViewById(R.id.ivlogo);
         ivlogo.setOnClickListener(this);
-        otp_view = (OtpTextView)findViewById(R.id.otp_view);
+        otp_view = findViewById(R.id.otp_view);
         otp_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class OtpScreen extends AppCompatActivity  implements View.OnClickListene
                 myMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         });
-        tvresendCode = (TextView)findViewById(R.id.tvresendCode);
+        tvresendCode = findViewById(R.id.tvresendCode);
         tvresendCode.setOnClickListener(this);
     }
 

@@ -46,13 +46,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        btnregister = (Button) findViewById(R.id.btnregister);
+        btnregister = findViewById(R.id.btnregister);
         btnregister.setOnClickListener(this);
-        cardheader = (CardView)findViewById(R.id.cardheader);
+        cardheader = findViewById(R.id.cardheader);
         cardheader.setOnClickListener(this);
-        userPhone = (EditText)findViewById(R.id.userPhone);
+        userPhone = findViewById(R.id.userPhone);
         userPhone.setOnClickListener(this);
-        cbaccept = (CheckBox)findViewById(R.id.cbaccept);
+        cbaccept = findViewById(R.id.cbaccept);
         cbaccept.setOnClickListener(this);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Token = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString("regId", "");

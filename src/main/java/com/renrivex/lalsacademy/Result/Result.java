@@ -42,21 +42,21 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        pieChartScores = (PieChart)findViewById(R.id.pieChartScores);
-        cardheader= (CardView)findViewById(R.id.cardheader);
-        tvresult = (TextView) findViewById(R.id.tvresult);
+        pieChartScores = findViewById(R.id.pieChartScores);
+        cardheader= findViewById(R.id.cardheader);
+        tvresult = findViewById(R.id.tvresult);
         tvresult.setText(getIntent().getStringExtra("totalcurrect")+"/"+getIntent().getStringExtra("totalquestion"));
-        tvmessage = (TextView) findViewById(R.id.tvmessage);
+        tvmessage = findViewById(R.id.tvmessage);
          String message = "You attempt "+getIntent().getStringExtra("totalquestion")
                 +" questions and from that "+
                 getIntent().getStringExtra("totalcurrect")+ " answer is correct.";
          tvmessage.setText(Html.fromHtml("You attempt "+getIntent().getStringExtra("totalquestion")
                  +" questions and from that "+" <font color=\"#023306\"> "+
                  getIntent().getStringExtra("totalcurrect")+ " answer </font> is correct."),TextView.BufferType.SPANNABLE);
-        btnhome = (Button) findViewById(R.id.btnhome);
-        btncorrectansr = (Button) findViewById(R.id.btncorrectansr);
-        ivexamicon = (ImageView)findViewById(R.id.ivexamicon);
-        tvexamtext=(TextView)findViewById(R.id.tvexamtext);
+        btnhome = findViewById(R.id.btnhome);
+        btncorrectansr = findViewById(R.id.btncorrectansr);
+        ivexamicon = findViewById(R.id.ivexamicon);
+        tvexamtext=findViewById(R.id.tvexamtext);
         if(getIntent().getStringExtra("STATUS").equals("1")){
             ivexamicon.setBackground(getResources().getDrawable(R.drawable.fail));
             tvexamtext.setText("Need Improvement");
@@ -78,7 +78,7 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
                 totalmarks, yourmarks-totalmarks, new DecimalFormat("##.##").format(result));
         btnhome.setOnClickListener(this);
         btncorrectansr.setOnClickListener(this);
-        ivback = (ImageView)findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

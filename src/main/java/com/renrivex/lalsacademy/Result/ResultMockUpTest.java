@@ -66,8 +66,8 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
         // The device id goes to the server as "deviceId" together with the login id.
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        pieChartScores = (PieChart) findViewById(R.id.pieChartScores);
-        pieChartTopScores = (PieChart) findViewById(R.id.pieChartTopScores);
+        pieChartScores = findViewById(R.id.pieChartScores);
+        pieChartTopScores = findViewById(R.id.pieChartTopScores);
         cardheader=findViewById(R.id.cardheader);
         btncorrectansr=findViewById(R.id.btncorrectansr);
         btntopcorrectansr=findViewById(R.id.btntopcorrectansr);

@@ -83,7 +83,7 @@ public class Info extends Fragment {
         // Only the first subject's chapters are listed. The list must hold at least one subject,
         // or get(0) throws.
         chaptersBeanList=subjectsBean.getSubjects().get(0).getChapters();
-        recyclerinfo=(RecyclerView)v.findViewById(R.id.recyclerinfo);
+        recyclerinfo=v.findViewById(R.id.recyclerinfo);
         // With no chapters no adapter is set, so the list stays empty.
         if(chaptersBeanList.size()>0) {
             InfoAdapter infoAdapter = new InfoAdapter();
@@ -145,10 +145,10 @@ public class Info extends Fragment {
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                llbottom=(LinearLayout)itemView.findViewById(R.id.llbottom);
-                rlupper=(RelativeLayout)itemView.findViewById(R.id.rlupper);
-                recyclerinflist=(RecyclerView)itemView.findViewById(R.id.recyclerinflist);
-                tvtitile=(TextView)itemView.findViewById(R.id.tvtitile);
+                llbottom=itemView.findViewById(R.id.llbottom);
+                rlupper=itemView.findViewById(R.id.rlupper);
+                recyclerinflist=itemView.findViewById(R.id.recyclerinflist);
+                tvtitile=itemView.findViewById(R.id.tvtitile);
                 lltakequiz=itemView.findViewById(R.id.lltakequiz);
 
             }
@@ -235,14 +235,14 @@ public class Info extends Fragment {
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                tvdtstus = (TextView) itemView.findViewById(R.id.tvdtstus);
-                tvtopic_name = (TextView) itemView.findViewById(R.id.tvtopic_name);
-                tvvideo_time = (TextView) itemView.findViewById(R.id.tvvideo_time);
-                ivpdf = (ImageView) itemView.findViewById(R.id.ivpdf);
-                ivmusic = (ImageView) itemView.findViewById(R.id.ivmusic);
-                ivvideo=(ImageView)itemView.findViewById(R.id.ivvideo);
-                ivdownload=(ImageView)itemView.findViewById(R.id.ivdownload);
-                pbprogress=(CircularProgressBar) itemView.findViewById(R.id.circularProgressBar);
+                tvdtstus = itemView.findViewById(R.id.tvdtstus);
+                tvtopic_name = itemView.findViewById(R.id.tvtopic_name);
+                tvvideo_time = itemView.findViewById(R.id.tvvideo_time);
+                ivpdf = itemView.findViewById(R.id.ivpdf);
+                ivmusic = itemView.findViewById(R.id.ivmusic);
+                ivvideo=itemView.findViewById(R.id.ivvideo);
+                ivdownload=itemView.findViewById(R.id.ivdownload);
+                pbprogress=itemView.findViewById(R.id.circularProgressBar);
             }
         }
 
