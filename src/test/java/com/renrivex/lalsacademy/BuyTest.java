@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: choosing a package, a coupon, and paying through the gateway stand-in. */
+/** Choosing a package, a coupon, and paying through the gateway stand-in. */
 public class BuyTest extends AppTest {
 
     private static String text(PaymentSecreen screen, int id) {

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J19: the contact form refuses each empty field, in order. */
+/** The contact form refuses each empty field, in order. */
 public class ContactUsTest extends AppTest {
 
     @Test

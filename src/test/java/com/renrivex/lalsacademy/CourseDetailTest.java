@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the course detail, its reviews and its subjects. */
+/** The course detail, its reviews and its subjects. */
 public class CourseDetailTest extends AppTest {
 
     private static MainCourses course(String id) {

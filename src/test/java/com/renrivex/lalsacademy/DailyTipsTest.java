@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the Daily Tips tab lists the tips and a tap opens the tip's text. */
+/** The Daily Tips tab lists the tips and a tap opens the tip's text. */
 public class DailyTipsTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: the dashboard's tabs, its profile call, and the "666" sign-out. */
+/** The dashboard's tabs, its profile call, and the "666" sign-out. */
 public class DashBoardTest extends AppTest {
 
     private static Fragment shown(DashBoard dashBoard) {

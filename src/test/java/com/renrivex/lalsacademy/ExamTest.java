@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: course 1 (not bought) has the Free exam e1 (four questions, correct options 2, 2, 3, 3;
+ * Course 1 (not bought) has the Free exam e1 (four questions, correct options 2, 2, 3, 3;
  * 20 minutes) and the Paid exam e2.
  */
 public class ExamTest extends AppTest {

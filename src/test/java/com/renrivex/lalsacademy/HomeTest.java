@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the Home tab's banner pager, a video banner played in VideoView, and the tab's entries. */
+/** The Home tab's banner pager, a video banner played in VideoView, and the tab's entries. */
 public class HomeTest extends AppTest {
 
     @Test

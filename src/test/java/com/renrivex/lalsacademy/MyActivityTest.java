@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: an order placed through the gateway is listed on My Activity and opens its detail. */
+/** An order placed through the gateway is listed on My Activity and opens its detail. */
 public class MyActivityTest extends AppTest {
 
     @Test

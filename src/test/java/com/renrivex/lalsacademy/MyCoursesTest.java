@@ -27,7 +27,7 @@ import static com.renrivex.lalsacademy.SubjectTest.topics;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the My Courses tab, empty, then with a bought course down to a topic playing. */
+/** The My Courses tab, empty, then with a bought course down to a topic playing. */
 public class MyCoursesTest extends AppTest {
 
     private DashBoard dashboard;

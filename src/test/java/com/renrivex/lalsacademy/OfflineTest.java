@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a topic saved through the quality menu, played and deleted in Offline_videos. */
+/** A topic saved through the quality menu, played and deleted in Offline_videos. */
 public class OfflineTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J15: My Performance, opened from the My Courses tab's menu, lists the attempted exam and opens
+ * My Performance, opened from the My Courses tab's menu, lists the attempted exam and opens
  * its result.
  */
 public class PerformanceTest extends AppTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: MyProfile loads the profile, checks its fields and saves an edit with a picked photo. */
+/** MyProfile loads the profile, checks its fields and saves an edit with a picked photo. */
 public class ProfileTest extends AppTest {
 
     @Test

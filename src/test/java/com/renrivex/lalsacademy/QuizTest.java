@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a chapter quiz (q1: three questions, correct options 2, 3, 2; five minutes). */
+/** A chapter quiz (q1: three questions, correct options 2, 3, 2; five minutes). */
 public class QuizTest extends AppTest {
 
     private static Intent quizIntent() {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: course search lists all courses, narrows by name and opens a course. */
+/** Course search lists all courses, narrows by name and opens a course. */
 public class SearchTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: Settings, the My Courses tab's "More", opens each card's policy page. */
+/** Settings, the My Courses tab's "More", opens each card's policy page. */
 public class SettingsTest extends AppTest {
 
     @Test

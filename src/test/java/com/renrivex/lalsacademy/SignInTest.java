@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 and J3: registering by phone and verifying the OTP, from the launcher on. */
+/** Registering by phone and verifying the OTP, from the launcher on. */
 public class SignInTest extends AppTest {
 
     private static Register register(String phone, boolean accept) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes after three seconds (signed-out and signed-in starts: SignInTest). */
+/** The launcher routes after three seconds (signed-out and signed-in starts: SignInTest). */
 public class StartTest extends AppTest {
 
     private static Main_Splash launch() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a subject's chapters, topics and quizzes; playing, buying and reading a topic. */
+/** A subject's chapters, topics and quizzes; playing, buying and reading a topic. */
 public class SubjectTest extends AppTest {
 
     /** SubjectDetails as MainCourses opens it for Indian Polity of course 1, not bought. */
