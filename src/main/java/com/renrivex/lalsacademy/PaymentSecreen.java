@@ -196,10 +196,10 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
             case R.id.btnpay_now:
                 if (!package_id.isEmpty()) {
                     RadioButton radioButton = findViewById(rg_group.getCheckedRadioButtonId());
-                    CharSequence selectedanswer = radioButton.getText();
+                    CharSequence selectedMethod = radioButton.getText();
                     // The method is picked by the button's text. Exactly "Pay via paytm" sends tag
                     // "1", and any other text sends tag "2".
-                    if (selectedanswer.equals("Pay via paytm")) {
+                    if (selectedMethod.equals("Pay via paytm")) {
                         startActivity(new Intent(this, PaymentWebview.class).putExtra("packageId", package_id).putExtra("couponId", coupon_id).putExtra("netAmount", netpay).putExtra("tag", "1"));
                     } else {
                         startActivity(new Intent(this, PaymentWebview.class).putExtra("packageId", package_id).putExtra("couponId", coupon_id).putExtra("netAmount", netpay).putExtra("tag", "2"));
@@ -237,15 +237,15 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<CouponModel> call, Response<CouponModel> response) {
                 dialog1.dismiss();
-                CouponModel obj = response.body();
+                CouponModel model = response.body();
 
-                if(obj!=null){
-                    if(obj.getStatusCode().equals("200")){
+                if(model!=null){
+                    if(model.getStatusCode().equals("200")){
                         lastlayout.setVisibility(View.VISIBLE);
                         firstlayout.setVisibility(View.GONE);
                         // Only the first returned entry is used, for the coupon id, the net amount
                         // and all three displayed totals.
-                        couponpackageList = obj.getData().getPackageX();
+                        couponpackageList = model.getData().getPackageX();
                         coupon_id = couponpackageList.get(0).getCoupon_id();
                         netpay = String.valueOf(couponpackageList.get(0).getTotalpaid());
                         tvpaybleamount.setText(String.valueOf(couponpackageList.get(0).getTotalpaid()));
@@ -253,7 +253,7 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
                         tvtotalamount.setText(String.valueOf(couponpackageList.get(0).getPrice()));
 
                     }else{
-                        showmessage(obj.getMessage());
+                        showmessage(model.getMessage());
                     }
                 }else{
                     showmessage("Something wents Worng");
@@ -269,8 +269,8 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
 
     private void submit() {
         // validate
-        String etcouponss = etcoupon.getText().toString().trim();
-        if (TextUtils.isEmpty(etcouponss)) {
+        String couponCode = etcoupon.getText().toString().trim();
+        if (TextUtils.isEmpty(couponCode)) {
             Toast.makeText(PaymentSecreen.this, "Enter Promo Code", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -306,11 +306,11 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<GetPackageModel> call, Response<GetPackageModel> response) {
                 dialog.dismiss();
-                GetPackageModel obj = response.body();
+                GetPackageModel model = response.body();
 
-                if(obj!=null){
-                    if(obj.getStatusCode().equals("200")){
-                        packageBeanList = obj.getData().getPackageX();
+                if(model!=null){
+                    if(model.getStatusCode().equals("200")){
+                        packageBeanList = model.getData().getPackageX();
                         for(GetPackageModel.DataBean.PackageBean bean : packageBeanList){
                             bean.setChacked(false);
                         }
@@ -318,7 +318,7 @@ public class PaymentSecreen extends AppCompatActivity implements View.OnClickLis
                         recyclerpackage.setAdapter(adapter);
 
                     }else{
-                        showmessage(obj.getMessage());
+                        showmessage(model.getMessage());
                     }
                 }else{
                     showmessage("Something wents Worng");

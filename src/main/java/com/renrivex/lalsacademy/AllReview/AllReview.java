@@ -83,10 +83,10 @@ public class AllReview extends AppCompatActivity {
                 // The progress dialog is dismissed first, so an error or logout dialog shown below
                 // never sits on top of it.
                 mDialog.dismiss();
-                CourseDetailModel loginModel = response.body();
-                if (loginModel != null) {
-                    if (loginModel.getStatusCode().equals("200")) {
-                        reviewsBeanList = loginModel.getData().getReviews();
+                CourseDetailModel model = response.body();
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")) {
+                        reviewsBeanList = model.getData().getReviews();
                         // An adapter is attached only when at least one review came back. With an
                         // empty list the RecyclerView keeps no adapter and shows nothing.
                         if (reviewsBeanList.size() > 0) {
@@ -94,7 +94,7 @@ public class AllReview extends AppCompatActivity {
                             recyclerreview.setAdapter(reviewAdapter);
 
                         }
-                    } else if (loginModel.getStatusCode().equals("666")) {
+                    } else if (model.getStatusCode().equals("666")) {
                         // This new dialog hides the outer progress dialog's name. The progress
                         // dialog was already dismissed above.
                         final Dialog mDialog = new Dialog(AllReview.this);
@@ -114,7 +114,7 @@ public class AllReview extends AppCompatActivity {
                         });
                         mDialog.show();
                     } else {
-                        showmessage(loginModel.getMessage());
+                        showmessage(model.getMessage());
                     }
                 } else {
                     // Retrofit gives a null body for non-2xx replies and for bodies it cannot

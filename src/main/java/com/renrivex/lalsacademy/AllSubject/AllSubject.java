@@ -137,17 +137,17 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<AllSubjectModel> call, Response<AllSubjectModel> response) {
                 mDialog.dismiss();
-                AllSubjectModel loginModel = response.body();
-                if (loginModel != null) {
-                    if (loginModel.getStatusCode().equals("200")) {
-                        subjectsBeanList = loginModel.getData().getSubjects();
+                AllSubjectModel model = response.body();
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")) {
+                        subjectsBeanList = model.getData().getSubjects();
                         // An empty subject list leaves the RecyclerView without an adapter.
                         if (subjectsBeanList.size() > 0) {
                             SubjectAdapter c_adapter = new SubjectAdapter();
                             recycler_view_Subject.setAdapter(c_adapter);
 
                         }
-                    } else if (loginModel.getStatusCode().equals("666")) {
+                    } else if (model.getStatusCode().equals("666")) {
                         final Dialog mDialog = new Dialog(AllSubject.this);
                         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         mDialog.setContentView(R.layout.custom_error_dialog);
@@ -164,7 +164,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                         });
                         mDialog.show();
                     } else {
-                        showmessage(loginModel.getMessage());
+                        showmessage(model.getMessage());
                     }
                 } else {
                     showmessage("Something wents Worng");
@@ -218,10 +218,10 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<GetPackageModel> call, Response<GetPackageModel> response) {
                         mDialog.dismiss();
-                        GetPackageModel loginModel = response.body();
-                        if (loginModel != null) {
-                            if (loginModel.getStatusCode().equals("200")) {
-                                packageBeanList = loginModel.getData().getPackageX();
+                        GetPackageModel model = response.body();
+                        if (model != null) {
+                            if (model.getStatusCode().equals("200")) {
+                                packageBeanList = model.getData().getPackageX();
                                         // Every package flag is cleared, so each time the dialog
                                         // opens no radio button is pre-selected.
                                         for (GetPackageModel.DataBean.PackageBean b : packageBeanList) {
@@ -231,7 +231,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                             }
 
                             else {
-                                showmessage(loginModel.getMessage());
+                                showmessage(model.getMessage());
                             }
                         } else {
                             showmessage("Something wents Worng");
@@ -319,14 +319,14 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                         @Override
                         public void onResponse(Call<CouponModel> call, Response<CouponModel> response) {
                             mDialog.dismiss();
-                            CouponModel loginModel = response.body();
-                            if (loginModel != null) {
+                            CouponModel model = response.body();
+                            if (model != null) {
                                 // On success the totals panel replaces the first panel. Only the
                                 // first entry of the returned package list is used.
-                                if (loginModel.getStatusCode().equals("200")) {
+                                if (model.getStatusCode().equals("200")) {
                                     lastlayout.setVisibility(View.VISIBLE);
                                     firstlayout.setVisibility(View.GONE);
-                                    couponpackageList = loginModel.getData().getPackageX();
+                                    couponpackageList = model.getData().getPackageX();
                                     // These coupon values replace the earlier ones, and the pay
                                     // button sends them on.
                                     coupon_id = couponpackageList.get(0).getCoupon_id();
@@ -337,7 +337,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                                     tvtotaldiscount.setText(String.valueOf(couponpackageList.get(0).getDiscount()));
                                     tvtotalamount.setText(String.valueOf(couponpackageList.get(0).getPrice()));
                                 } else {
-                                    showmessage(loginModel.getMessage());
+                                    showmessage(model.getMessage());
                                 }
                             } else {
                                 showmessage("Something wents Worng");
@@ -485,7 +485,7 @@ public class AllSubject extends AppCompatActivity implements View.OnClickListene
                         .placeholder(R.mipmap.ic_launcher_round)
                         .error(R.drawable.error_image);
                 Glide.with(AllSubject.this)
-                        .load((subjectsBeanList.get(position).getImage()))
+                        .load(subjectsBeanList.get(position).getImage())
                         .apply(requestOptions)
                         .into(holder.ivsubject);
             } catch (Exception e) {

@@ -112,11 +112,11 @@ public class Info extends Fragment {
             @Override
             public void onResponse(@NonNull Call<SeeTopicModel> call, @NonNull Response<SeeTopicModel> response) {
                 dialog.dismiss();
-                SeeTopicModel loginModel = response.body();
+                SeeTopicModel model = response.body();
                 // A null body (for example a non-2xx response) and a status other than "200" are
                 // both ignored without a message.
-                if(loginModel!=null){
-                    if(loginModel.getStatusCode().equals("200")){
+                if(model!=null){
+                    if(model.getStatusCode().equals("200")){
 
                     }
                 }
