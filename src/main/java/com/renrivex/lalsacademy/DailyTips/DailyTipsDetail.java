@@ -2,12 +2,14 @@ package com.renrivex.lalsacademy.DailyTips;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,6 +43,7 @@ public class DailyTipsDetail extends AppCompatActivity {
     private ImageView ivprofileimage, ivback;
     private TextView tvname, tvusername;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_tips);
@@ -64,6 +67,7 @@ public class DailyTipsDetail extends AppCompatActivity {
         DailyTips(map);
         ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 onBackPressed();
             }
@@ -76,12 +80,13 @@ public class DailyTipsDetail extends AppCompatActivity {
         // This non-cancelable loading dialog is dismissed in both onResponse and onFailure, so it
         // closes however the call ends.
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
         Apis.getAPIService().BlogList(queryMap).enqueue(new Callback<BlogModel>() {
+            @Override
             public void onResponse(Call<BlogModel> call, Response<BlogModel> response) {
                 dialog.dismiss();
                 BlogModel body = response.body();
@@ -101,26 +106,25 @@ public class DailyTipsDetail extends AppCompatActivity {
                         }
                         // The description arrives as HTML and is rendered, not shown raw.
                         tvusername.setText(Html.fromHtml(body.getData().getBlogs().get(0).getLog_desc()));
-                        return;
                     } else if (body.getStatusCode().equals("666")) {
                         // This dialog shadows the loading dialog, which has already been dismissed
                         // above.
                         final Dialog dialog = new Dialog(DailyTipsDetail.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.custom_error_dialog);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.findViewById(R.id.btnok).setOnClickListener(new View.OnClickListener() {
+                            @Override
                             public void onClick(View view) {
                                 Utility.setlogout(DailyTipsDetail.this);
-                                DailyTipsDetail.this.startActivity(new Intent(DailyTipsDetail.this, Register.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                                DailyTipsDetail.this.startActivity(new Intent(DailyTipsDetail.this, Register.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                        | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog.cancel();
                             }
                         });
                         dialog.show();
-                        return;
                     } else {
                         showmessage(body.getMessage());
-                        return;
                     }
                 } else {
                     // Retrofit leaves body null for non-2xx HTTP responses, so those also end
@@ -129,9 +133,10 @@ public class DailyTipsDetail extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(Call<BlogModel> call, Throwable th) {
+            @Override
+            public void onFailure(Call<BlogModel> call, Throwable t) {
                 dialog.dismiss();
-                Log.d("response", "gh" + th.getMessage());
+                Log.d("response", "gh" + t.getMessage());
                 showmessage("Something wents Worng");
             }
         });
@@ -142,8 +147,9 @@ public class DailyTipsDetail extends AppCompatActivity {
      * Snackbar.
      */
     public void showmessage(String msg) {
-        Snackbar.make(findViewById(android.R.id.content), msg, 0)
+        Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG)
                 .setAction("CLOSE", new View.OnClickListener() {
+                    @Override
                     public void onClick(View view) {
                     }
                 })

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -96,7 +97,7 @@ public class DashBoard extends AppCompatActivity {
                 .setBgGradientCenter(getResources().getColor(R.color.colorRed))
                 .setBgGradientEnd(getResources().getColor(R.color.colorRed))
                 .setBgGradientStart(getResources().getColor(R.color.colorRed))
-                .setBgGradientType(1)
+                .setBgGradientType(GradientDrawable.RADIAL_GRADIENT)
                 .build();
         // Back presses and outside touches cannot dismiss the no-internet dialog.
         noInternetDialog.setCancelable(false);

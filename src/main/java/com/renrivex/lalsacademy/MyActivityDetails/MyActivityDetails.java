@@ -162,9 +162,8 @@ public class MyActivityDetails extends AppCompatActivity {
 
 
     public void showmessage(String s) {
-        // A duration of 0 is Snackbar.LENGTH_LONG. The empty CLOSE handler still dismisses the
-        // bar, because tapping an action closes it.
-        Snackbar.make(findViewById(android.R.id.content), s, 0)
+        // The empty CLOSE handler still dismisses the bar, because tapping an action closes it.
+        Snackbar.make(findViewById(android.R.id.content), s, Snackbar.LENGTH_LONG)
                 .setAction("CLOSE", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -247,9 +247,8 @@ public class MySubject extends AppCompatActivity {
 
 
     public void showmessage(String s) {
-        // A duration of 0 is Snackbar.LENGTH_LONG. The empty CLOSE handler still dismisses the
-        // bar, because tapping an action closes it.
-        Snackbar.make(findViewById(android.R.id.content), s, 0)
+        // The empty CLOSE handler still dismisses the bar, because tapping an action closes it.
+        Snackbar.make(findViewById(android.R.id.content), s, Snackbar.LENGTH_LONG)
                 .setAction("CLOSE", view -> {
                 })
                 .setActionTextColor(getResources().getColor(android.R.color.holo_red_light))
