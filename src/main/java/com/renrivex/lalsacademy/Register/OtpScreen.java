@@ -69,14 +69,13 @@ public class OtpScreen extends AppCompatActivity  implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        String Otp;
         switch (view.getId()) {
             case R.id.btnverify:
-                if ((Otp = otp_view.getOTP().toString()).isEmpty()) {
-                } else {
+                String otp = otp_view.getOTP();
+                if (!otp.isEmpty()) {
                     Map<String, String> map = new HashMap<>();
                     map.put("userid", Utility.getLoginId(this));
-                    map.put("otp", Otp);
+                    map.put("otp", otp);
                     OtpMatch(map);
                 }
                 break;

@@ -11,18 +11,14 @@ public class CharacterUtils {
      * ones get no entry. Example: "abc" to "cab" gives a 0→1, b 1→2, c 2→0.
      */
     public static List<CharacterDiffResult> diff(CharSequence oldText, CharSequence newText) {
-        List<CharacterDiffResult> results = new ArrayList();
-        Set<Integer> moves = new HashSet();
-        int i = 0;
-        while (i < oldText.length()) {
+        List<CharacterDiffResult> results = new ArrayList<>();
+        Set<Integer> moves = new HashSet<>();
+        for (int i = 0; i < oldText.length(); i++) {
             char c = oldText.charAt(i);
-            int j = 0;
-            while (j < newText.length()) {
+            for (int j = 0; j < newText.length(); j++) {
                 // moves stops two old characters from claiming one new index. "aa" to "a" keeps
                 // only the first a.
-                if (moves.contains(j) || c != newText.charAt(j)) {
-                    j++;
-                } else {
+                if (!moves.contains(j) && c == newText.charAt(j)) {
                     moves.add(j);
                     CharacterDiffResult result = new CharacterDiffResult();
                     result.c = c;
@@ -32,7 +28,6 @@ public class CharacterUtils {
                     break;
                 }
             }
-            i++;
         }
         return results;
     }
@@ -68,11 +63,11 @@ public class CharacterUtils {
      */
     public static float getOffset(int fromIndex, int moveIndex, float ratio, float moveCharsWidth, float fromCharsWidth, List<Float> moveSourceWidth, List<Float> fromSourceWidth) {
         for (int i = 0; i < moveIndex; i++) {
-            moveCharsWidth += moveSourceWidth.get(i).floatValue();
+            moveCharsWidth += moveSourceWidth.get(i);
         }
-        for (int i2 = 0; i2 < fromIndex; i2++) {
-            fromCharsWidth += fromSourceWidth.get(i2).floatValue();
+        for (int i = 0; i < fromIndex; i++) {
+            fromCharsWidth += fromSourceWidth.get(i);
         }
-        return fromCharsWidth + ((moveCharsWidth - fromCharsWidth) * ratio);
+        return fromCharsWidth + (moveCharsWidth - fromCharsWidth) * ratio;
     }
 }

@@ -8,11 +8,11 @@ import android.util.AttributeSet;
  * and onDraw.
  */
 public interface IHText {
-    void animateText(CharSequence charSequence);
+    void animateText(CharSequence text);
 
-    void init(HTextView hTextView, AttributeSet attributeSet, int defStyleAttr);
+    void init(HTextView textView, AttributeSet attrs, int defStyleAttr);
 
     void onDraw(Canvas canvas);
 
-    void setAnimationListener(AnimationListener animationListener);
+    void setAnimationListener(AnimationListener listener);
 }
