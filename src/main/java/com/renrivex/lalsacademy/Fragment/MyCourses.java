@@ -68,10 +68,10 @@ public class MyCourses extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View viewrooot= inflater.inflate(R.layout.fragment_my_courses, container, false);
-        init(viewrooot);
+        View rootView= inflater.inflate(R.layout.fragment_my_courses, container, false);
+        init(rootView);
 
-        return viewrooot;
+        return rootView;
 
     }
 
@@ -227,16 +227,15 @@ public class MyCourses extends Fragment {
      * Shows a non-cancelable loading dialog, then fetches the course list asynchronously; every
      * callback path dismisses the dialog.
      */
-    public void AllCourseList(Map<String, String> prms) {
-        final Dialog dialog;
-        dialog = new Dialog(getActivity());
+    public void AllCourseList(Map<String, String> params) {
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
 
-        Call<CourseListModel> call = Apis.getAPIService().myCourseList(prms);
+        Call<CourseListModel> call = Apis.getAPIService().myCourseList(params);
         call.enqueue(new Callback<CourseListModel>() {
             @Override
             public void onResponse(Call<CourseListModel> call, Response<CourseListModel> response) {
@@ -247,13 +246,13 @@ public class MyCourses extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                CourseListModel responseCheckNetworkModel= response.body();
-                if(responseCheckNetworkModel!=null){
+                CourseListModel model= response.body();
+                if(model!=null){
 
-                    if (responseCheckNetworkModel.getStatusCode().equals("200")){
+                    if (model.getStatusCode().equals("200")){
                         // Replacing the field is enough for the new adapter to see the fetched
                         // courses.
-                        coursesBeanList = responseCheckNetworkModel.getData().getCourses();
+                        coursesBeanList = model.getData().getCourses();
  if(coursesBeanList.size()>0) { MyCoursesAdapter myCoursesAdapter = new MyCoursesAdapter();
 
                             recycler_view_my_Courses.setAdapter(myCoursesAdapter);
@@ -265,7 +264,7 @@ public class MyCourses extends Fragment {
                     }else {
                         // Status "666" leads to a dialog whose OK button logs the user out and
                         // returns to registration.
-                        if (responseCheckNetworkModel.getStatusCode().equals("666")){
+                        if (model.getStatusCode().equals("666")){
                             final Dialog dialog1 = new Dialog(getActivity());
                             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog1.setContentView(R.layout.custom_error_dialog);
@@ -284,7 +283,7 @@ public class MyCourses extends Fragment {
                             });
                             dialog1.show();
                         }else {
-                            showmessage(responseCheckNetworkModel.getMessage());
+                            showmessage(model.getMessage());
                         }
                     }
 

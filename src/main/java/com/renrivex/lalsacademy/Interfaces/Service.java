@@ -148,8 +148,8 @@ public interface Service {
     Call<ProfileModel> ProfileUpdate(@FieldMap Map<String, String> fields);
 
     //Profile Info
-    @GET("/WebserviceV4/profile/{input}") // This is the service endpoint
-    Call<ProfileModel> ProfileInfo(@Path("input") String input);
+    @GET("/WebserviceV4/profile/{userId}") // This is the service endpoint
+    Call<ProfileModel> ProfileInfo(@Path("userId") String userId);
 
     //Quiz Question List
     @FormUrlEncoded

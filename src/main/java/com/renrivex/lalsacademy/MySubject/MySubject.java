@@ -113,8 +113,8 @@ public class MySubject extends AppCompatActivity {
                         // A fresh adapter is built for each successful response, and the list is
                         // only assigned here, never changed afterwards.
                         subjectsBeanList = model.getData().getSubjects();
-                        MySubjectAdapter coursesHomeAdapter = new MySubjectAdapter();
-                        recycler_view_my_Subject.setAdapter(coursesHomeAdapter);
+                        MySubjectAdapter mySubjectAdapter = new MySubjectAdapter();
+                        recycler_view_my_Subject.setAdapter(mySubjectAdapter);
 
                     } else if (model.getStatusCode().equals("666")) {
                         // Session rejected by the server: offer logout and return to registration
@@ -166,9 +166,7 @@ public class MySubject extends AppCompatActivity {
         public MySubjectAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(MySubject.this).inflate(R.layout.card_my_subject, parent, false);
 
-            MySubjectAdapter.MyViewHolder vh = new MySubjectAdapter.MyViewHolder(v);
-
-            return vh;
+            return new MySubjectAdapter.MyViewHolder(v);
         }
 
         @Override

@@ -79,11 +79,11 @@ public class Offline_videos extends AppCompatActivity {
             for (int i = 0; i < files.length; i++) {
                 Log.d("asdj", "" + files[i].getName());
 
-                String p = files[i].getName().replaceAll(".mp4", "");
+                String topicId = files[i].getName().replaceAll(".mp4", "");
 
 
-                if (!Utility.getVideo(this, p).equals("0")) {
-                    videoName.add(Utility.getVideoname(this, p + "image"));
+                if (!Utility.getVideo(this, topicId).equals("0")) {
+                    videoName.add(Utility.getVideoname(this, topicId + "image"));
                     videolist.add(files[i].getName());
                 }
             }
@@ -177,9 +177,9 @@ public class Offline_videos extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-            String p = videolist.get(position).replace(".mp4", "");
-            Log.d("SDfsdf", "" + p);
-            if (Utility.getVideo(Offline_videos.this, p).equals("0")) {
+            String topicId = videolist.get(position).replace(".mp4", "");
+            Log.d("SDfsdf", "" + topicId);
+            if (Utility.getVideo(Offline_videos.this, topicId).equals("0")) {
                 Log.d("SDfsdf", "/data/data/com.renrivex.lalsacademy/files/" + videolist.get(position));
 
             } else {
@@ -204,7 +204,7 @@ public class Offline_videos extends AppCompatActivity {
 
                     Jzvd.releaseAllVideos();
                     jz_video.clarity.setVisibility(View.GONE);
-                    jz_video.setUp(url, "", 0);
+                    jz_video.setUp(url, "", Jzvd.SCREEN_NORMAL);
                     jz_video.startVideo();
 
                 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -61,23 +62,23 @@ public class PdfViewer extends AppCompatActivity {
     }
 
 
-    public void Topicview(Map<String, String> context) {
+    public void Topicview(Map<String, String> params) {
         // This local dialog hides the field of the same name, so the WebView callbacks never touch
         // it. It cannot be cancelled and closes only in onResponse or onFailure.
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        Apis.getAPIService().Topicview(context).enqueue(new Callback<SeeTopicModel>() {
+        Apis.getAPIService().Topicview(params).enqueue(new Callback<SeeTopicModel>() {
             @Override
             public void onResponse(Call<SeeTopicModel> call, Response<SeeTopicModel> response) {
                 dialog.dismiss();
-                SeeTopicModel addFavModel = response.body();
-                if (addFavModel != null) {
-                    if (addFavModel.getStatusCode().equals("200")) {
+                SeeTopicModel model = response.body();
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")) {
                     }
                 }
             }
@@ -121,7 +122,7 @@ public class PdfViewer extends AppCompatActivity {
                     dialog.dismiss();
                 }
                 dialog = new Dialog(PdfViewer.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_login);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -173,16 +174,16 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             return;
         }
         String androidId = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        Map<String, String> context = new HashMap<>();
-        context.put("userId", Utility.getLoginId(MyProfile.this));
-        context.put("deviceId", androidId);
-        context.put("name", name);
-        context.put("phone", number);
-        context.put("email", email);
-        context.put("city", location);
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", Utility.getLoginId(MyProfile.this));
+        params.put("deviceId", androidId);
+        params.put("name", name);
+        params.put("phone", number);
+        params.put("email", email);
+        params.put("city", location);
         // Sent as is. This is an empty string when no new photo was picked in this visit.
-        context.put("image", base64);
-        ProfileUpdate(context);
+        params.put("image", base64);
+        ProfileUpdate(params);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
      */
     public void ProfileInfo() {
         final Dialog dialog = new Dialog(MyProfile.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
@@ -243,38 +244,38 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                 dialog.dismiss();
-                ProfileModel addFavModel = response.body();
-                if (addFavModel != null) {
-                    if (addFavModel.getStatusCode().equals("200")) {
+                ProfileModel model = response.body();
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")) {
                         // Each image load has its own try, so an exception on the first target
                         // does not skip the second.
                         try {
                             // The launcher icon is shown while loading and again if the load
                             // fails.
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round);
-                            Glide.with(MyProfile.this).load(addFavModel.getData().getUserinfo().getImage())
+                            Glide.with(MyProfile.this).load(model.getData().getUserinfo().getImage())
                                     .apply(options).into(civProfileimage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round);
-                            Glide.with(MyProfile.this).load(addFavModel.getData().getUserinfo().getImage())
+                            Glide.with(MyProfile.this).load(model.getData().getUserinfo().getImage())
                                     .apply(options).into(backimage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The text fields are outside the try blocks, so they are set even if an
                         // image load threw.
-                        tvusername.setText(addFavModel.getData().getUserinfo().getName());
-                        etname.setText(addFavModel.getData().getUserinfo().getName());
-                        tvlocation.setText(addFavModel.getData().getUserinfo().getCity());
-                        etlocation.setText(addFavModel.getData().getUserinfo().getCity());
-                        etemail.setText(addFavModel.getData().getUserinfo().getEmail());
-                        etnumber.setText(addFavModel.getData().getUserinfo().getPhone());
-                    } else if (addFavModel.getStatusCode().equals("666")) {
+                        tvusername.setText(model.getData().getUserinfo().getName());
+                        etname.setText(model.getData().getUserinfo().getName());
+                        tvlocation.setText(model.getData().getUserinfo().getCity());
+                        etlocation.setText(model.getData().getUserinfo().getCity());
+                        etemail.setText(model.getData().getUserinfo().getEmail());
+                        etnumber.setText(model.getData().getUserinfo().getPhone());
+                    } else if (model.getStatusCode().equals("666")) {
                         final Dialog dialog1 = new Dialog(MyProfile.this);
-                        dialog1.requestWindowFeature(1);
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.custom_error_dialog);
                         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         Button btnok = dialog1.findViewById(R.id.btnok);
@@ -290,7 +291,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                         });
                         dialog1.show();
                     } else {
-                        showmessage(addFavModel.getMessage());
+                        showmessage(model.getMessage());
                     }
                 } else {
                     showmessage("Something wents Worng");
@@ -310,46 +311,46 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
      * Sends the edited fields. On "200" the header and form are refilled from the response, so the
      * server's values replace what was typed.
      */
-    public void ProfileUpdate(Map<String, String> context) {
+    public void ProfileUpdate(Map<String, String> params) {
         final Dialog dialog = new Dialog(MyProfile.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        Apis.getAPIService().ProfileUpdate(context).enqueue(new Callback<ProfileModel>() {
+        Apis.getAPIService().ProfileUpdate(params).enqueue(new Callback<ProfileModel>() {
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                 dialog.dismiss();
-                ProfileModel addFavModel = response.body();
+                ProfileModel model = response.body();
                 // Unlike ProfileInfo, there is no branch for "666". Any status other than "200"
                 // shows the server message.
-                if (addFavModel != null) {
-                    if (addFavModel.getStatusCode().equals("200")) {
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")) {
                         try {
                             // The error image here is error_image, while ProfileInfo falls back to
                             // the launcher icon.
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_launcher_round).error(R.drawable.error_image);
-                            Glide.with(MyProfile.this).load(addFavModel.getData().getUserinfo().getImage())
+                            Glide.with(MyProfile.this).load(model.getData().getUserinfo().getImage())
                                     .apply(options).into(civProfileimage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_launcher_round).error(R.drawable.error_image);
-                            Glide.with(MyProfile.this).load(addFavModel.getData().getUserinfo().getImage())
+                            Glide.with(MyProfile.this).load(model.getData().getUserinfo().getImage())
                                     .apply(options).into(backimage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        tvusername.setText(addFavModel.getData().getUserinfo().getName());
-                        etname.setText(addFavModel.getData().getUserinfo().getName());
-                        tvlocation.setText(addFavModel.getData().getUserinfo().getCity());
-                        etlocation.setText(addFavModel.getData().getUserinfo().getCity());
-                        etemail.setText(addFavModel.getData().getUserinfo().getEmail());
-                        etnumber.setText(addFavModel.getData().getUserinfo().getPhone());
+                        tvusername.setText(model.getData().getUserinfo().getName());
+                        etname.setText(model.getData().getUserinfo().getName());
+                        tvlocation.setText(model.getData().getUserinfo().getCity());
+                        etlocation.setText(model.getData().getUserinfo().getCity());
+                        etemail.setText(model.getData().getUserinfo().getEmail());
+                        etnumber.setText(model.getData().getUserinfo().getPhone());
                     } else {
-                        showmessage(addFavModel.getMessage());
+                        showmessage(model.getMessage());
                     }
                 } else {
                     showmessage("Something wents Worng");
@@ -370,8 +371,8 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
      * Shows a long Snackbar on the content root. The CLOSE handler is empty because tapping a
      * Snackbar action already dismisses it.
      */
-    public void showmessage(String mgs) {
-        Snackbar.make(findViewById(android.R.id.content), mgs, Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
+    public void showmessage(String msg) {
+        Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,14 +75,14 @@ public class My_Performance extends AppCompatActivity {
         MyPerfortmanceMode(formdata);
     }
 
-    public void MyPerfortmanceMode(Map<String, String> context) {
+    public void MyPerfortmanceMode(Map<String, String> params) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        Apis.getAPIService().myPerformanceList(context).enqueue(new Callback<MyPerfortmanceMode>() {
+        Apis.getAPIService().myPerformanceList(params).enqueue(new Callback<MyPerfortmanceMode>() {
             @Override
             public void onResponse(Call<MyPerfortmanceMode> call, Response<MyPerfortmanceMode> response) {
                 dialog.dismiss();
@@ -115,8 +116,8 @@ public class My_Performance extends AppCompatActivity {
 
     }
 
-    public void showmessage(String mgs) {
-        Snackbar.make(findViewById(android.R.id.content), mgs, Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
+    public void showmessage(String msg) {
+        Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

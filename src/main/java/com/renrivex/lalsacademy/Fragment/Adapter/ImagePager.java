@@ -83,9 +83,7 @@ public class ImagePager extends Fragment {
                 // Only video banners respond to taps, passing the "video" argument to VideoView as
                 // "url".
                 if (getArguments().getString("type").equals("video")) {
-                    if (getArguments().getString("type").equals("video")) {
-                        startActivity(new Intent(getActivity(), VideoView.class).putExtra("url", video));
-                    }
+                    startActivity(new Intent(getActivity(), VideoView.class).putExtra("url", video));
                 }
 
             }

@@ -66,7 +66,7 @@ public class Info extends Fragment {
     SubjectDetailModel.DataBean subjectsBean;
     List<SubjectDetailModel.DataBean.SubjectsBean.ChaptersBean> chaptersBeanList;
     String android_id = "";
-    ArrayList<Long> list = new ArrayList<>();
+    ArrayList<Long> downloadIds = new ArrayList<>();
     private long refid;
     private Uri Download_Uri;
     private DownloadManager downloadManager;
@@ -96,7 +96,7 @@ public class Info extends Fragment {
         chaptersBeanList = new ArrayList<>();
         // Only the first subject's chapters are listed, so the subject list must have at least one
         // entry.
-        chaptersBeanList = ((SubjectDetailModel.DataBean.SubjectsBean) subjectsBean.getSubjects().get(0)).getChapters();
+        chaptersBeanList = subjectsBean.getSubjects().get(0).getChapters();
 
         recyclerinfo = view.findViewById(R.id.recyclerinfo);
 
@@ -355,12 +355,12 @@ public class Info extends Fragment {
                     } else {
                         // Whole megabytes free on external storage; the fraction is dropped by
                         // integer division.
-                        Long sd = getAvailableSpaceInMB();
-                        Log.d("sdf", "" + sd);
+                        Long availableMb = getAvailableSpaceInMB();
+                        Log.d("sdf", "" + availableMb);
 
                         // The free space must be strictly more than 1024 MB (1 GiB) before the
                         // quality menu appears. Exactly 1024 MB shows the storage toast instead.
-                        if (sd > 1024) {
+                        if (availableMb > 1024) {
                             PopupMenu popup = new PopupMenu(getActivity(), v);
                             popup.getMenu().add("1080P");
                             popup.getMenu().add("720P");
@@ -559,7 +559,7 @@ public class Info extends Fragment {
     public boolean isStoragePermissionGranted() {
         // Runtime permissions start at API 23. Below that, the permission is granted at install
         // time, so true is returned without asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -602,8 +602,8 @@ public class Info extends Fragment {
             Log.e("IN", "" + downloadId);
             // ArrayList<Long> has no remove(long), so downloadId is boxed and removed by value,
             // not used as an index.
-            list.remove(downloadId);
-            if (list.isEmpty()) {
+            downloadIds.remove(downloadId);
+            if (downloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + downloadId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity())
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -653,7 +653,7 @@ public class Info extends Fragment {
                 .setDescription("Something useful. No, really.")
                 .setDestinationInExternalPublicDir("/sample_files", "test.jpg");
 
-        list.add(mgr.enqueue(request));
+        downloadIds.add(mgr.enqueue(request));
 
     }
 

@@ -98,7 +98,7 @@ public class Info extends Fragment {
      * "audio"). A non-cancelable dialog blocks the screen until the call either answers or fails,
      * and it is dismissed in both cases.
      */
-    public void Topicview(Map<String,String> st ) {
+    public void Topicview(Map<String,String> params ) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
@@ -107,7 +107,7 @@ public class Info extends Fragment {
         // callbacks below.
         dialog.setCancelable(false);
         dialog.show();
-        Call<SeeTopicModel> call = Apis.getAPIService().Topicview(st);
+        Call<SeeTopicModel> call = Apis.getAPIService().Topicview(params);
         call.enqueue(new Callback<SeeTopicModel>() {
             @Override
             public void onResponse(@NonNull Call<SeeTopicModel> call, @NonNull Response<SeeTopicModel> response) {
@@ -350,15 +350,15 @@ public class Info extends Fragment {
 
                             String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                                     Settings.Secure.ANDROID_ID);
-                            Map<String, String> st = new HashMap<>();
-                            st.put("userId", Utility.getLoginId(getActivity()));
-                            st.put("deviceId", android_id);
-                            st.put("topicId", topicsBeanList.get(position).getTopic_id());
-                            st.put("type", "video");
+                            Map<String, String> params = new HashMap<>();
+                            params.put("userId", Utility.getLoginId(getActivity()));
+                            params.put("deviceId", android_id);
+                            params.put("topicId", topicsBeanList.get(position).getTopic_id());
+                            params.put("type", "video");
                             // The view is reported to the server before playback starts. The
                             // request runs asynchronously and does not hold up or change the
                             // playback call below.
-                            Topicview(st);
+                            Topicview(params);
 
                             Log.d("jkdshfkl", topicsBeanList.get(position).getResumetime());
                             // With no offline copy the six server URLs are passed. Otherwise the
@@ -380,12 +380,12 @@ public class Info extends Fragment {
                             if(buy_status.equals("1")){
                                 String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                                         Settings.Secure.ANDROID_ID);
-                                Map<String, String> st = new HashMap<>();
-                                st.put("userId", Utility.getLoginId(getActivity()));
-                                st.put("deviceId", android_id);
-                                st.put("topicId", topicsBeanList.get(position).getTopic_id());
-                                st.put("type", "video");
-                                Topicview(st);
+                                Map<String, String> params = new HashMap<>();
+                                params.put("userId", Utility.getLoginId(getActivity()));
+                                params.put("deviceId", android_id);
+                                params.put("topicId", topicsBeanList.get(position).getTopic_id());
+                                params.put("type", "video");
+                                Topicview(params);
                                 if(Utility.getVideo(getActivity(),topicsBeanList.get(position).getTopic_id()).equals("0")) {
                                     ((SubjectDetails) getActivity()).setVideoUrl(topicsBeanList.get(position).getVideolow(), topicsBeanList.get(position).getVideomedium(), topicsBeanList.get(position).getVideo(), topicsBeanList.get(position).getVideo120(),
                                             topicsBeanList.get(position).getVideo144(), topicsBeanList.get(position).getVideo240(), topicsBeanList.get(position).getResumetime(),topicsBeanList.get(position).getTopic_id(),topicsBeanList.get(position).getName());
@@ -478,12 +478,12 @@ public class Info extends Fragment {
                     }
                     else{
                         // The free-space figure is logged in MB.
-                        Long avali_sotrage=getAvailableSpaceInMB();
-                        Log.d("sdf",""+avali_sotrage);
+                        Long availableMb=getAvailableSpaceInMB();
+                        Log.d("sdf",""+availableMb);
 
                         // Downloads are offered only with more than 1024 MB free; exactly 1024 MB
                         // still shows the storage toast.
-                        if(avali_sotrage>1024){
+                        if(availableMb>1024){
                             // The menu is anchored to the tapped download icon.
                             PopupMenu popup = new PopupMenu(getActivity(), v);
                             popup.getMenu().add("1080P");
@@ -589,12 +589,12 @@ public class Info extends Fragment {
                     if(topicsBeanList.get(position).getCategory().equals("Free")){
                         String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        Map<String, String> st = new HashMap<>();
-                        st.put("userId", Utility.getLoginId(getActivity()));
-                        st.put("deviceId", android_id);
-                        st.put("topicId", topicsBeanList.get(position).getTopic_id());
-                        st.put("type", "audio");
-                        Topicview(st);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("userId", Utility.getLoginId(getActivity()));
+                        params.put("deviceId", android_id);
+                        params.put("topicId", topicsBeanList.get(position).getTopic_id());
+                        params.put("type", "audio");
+                        Topicview(params);
                         ((SubjectDetails)getActivity()).setAudioUrl(topicsBeanList.get(position).getAudio(),topicsBeanList.get(position).getResumetime(),topicsBeanList.get(position).getTopic_id(),topicsBeanList.get(position).getName());
 
                     }
@@ -602,12 +602,12 @@ public class Info extends Fragment {
                         if(buy_status.equals("1")){
                             String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                                     Settings.Secure.ANDROID_ID);
-                            Map<String, String> st = new HashMap<>();
-                            st.put("userId", Utility.getLoginId(getActivity()));
-                            st.put("deviceId", android_id);
-                            st.put("topicId", topicsBeanList.get(position).getTopic_id());
-                            st.put("type", "audio");
-                            Topicview(st);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("userId", Utility.getLoginId(getActivity()));
+                            params.put("deviceId", android_id);
+                            params.put("topicId", topicsBeanList.get(position).getTopic_id());
+                            params.put("type", "audio");
+                            Topicview(params);
                             ((SubjectDetails)getActivity()).setAudioUrl(topicsBeanList.get(position).getAudio(),topicsBeanList.get(position).getResumetime(),topicsBeanList.get(position).getTopic_id(),topicsBeanList.get(position).getName());
                         }
                         else {

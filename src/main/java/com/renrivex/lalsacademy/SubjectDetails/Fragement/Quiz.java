@@ -132,10 +132,10 @@ public class Quiz extends Fragment {
      */
     public class QuizInnerList extends RecyclerView.Adapter<QuizInnerList.MyViewHolder> {
 
-        List<SubjectDetailModel.DataBean.SubjectsBean.ChaptersBean.AllQuizBean> topicsBeanList;
+        List<SubjectDetailModel.DataBean.SubjectsBean.ChaptersBean.AllQuizBean> quizList;
 
         public QuizInnerList(List<SubjectDetailModel.DataBean.SubjectsBean.ChaptersBean.AllQuizBean> allQuizBeans) {
-            this.topicsBeanList = allQuizBeans;
+            this.quizList = allQuizBeans;
         }
 
         @NonNull
@@ -147,10 +147,10 @@ public class Quiz extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull QuizInnerList.MyViewHolder holder, final int position) {
-            holder.tvquizid.setText(topicsBeanList.get(position).getQuizName());
+            holder.tvquizid.setText(quizList.get(position).getQuizName());
             // A "Free" quiz, or any quiz once buy_status is "1", shows TAKE QUIZ; otherwise BUY.
             // The match is case-sensitive and needs a non-null category.
-            if (topicsBeanList.get(position).getCategory().equals("Free")) {
+            if (quizList.get(position).getCategory().equals("Free")) {
                 holder.tvtakequiz.setText("TAKE QUIZ");
             } else {
                 if (buy_status.equals("1")) {
@@ -165,11 +165,11 @@ public class Quiz extends Fragment {
             holder.lltakequiz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (topicsBeanList.get(position).getCategory().equals("Free")) {
-                        startActivity(new Intent(getActivity(), QuizStart.class).putExtra("quizId", topicsBeanList.get(position).getQuizId()));
+                    if (quizList.get(position).getCategory().equals("Free")) {
+                        startActivity(new Intent(getActivity(), QuizStart.class).putExtra("quizId", quizList.get(position).getQuizId()));
                     } else {
                         if (buy_status.equals("1")) {
-                            startActivity(new Intent(getActivity(), QuizStart.class).putExtra("quizId", topicsBeanList.get(position).getQuizId()));
+                            startActivity(new Intent(getActivity(), QuizStart.class).putExtra("quizId", quizList.get(position).getQuizId()));
                         } else {
                             startActivity(new Intent(getActivity(), PaymentSecreen.class).putExtra("courseId",courseId));
                         }
@@ -181,7 +181,7 @@ public class Quiz extends Fragment {
 
         @Override
         public int getItemCount() {
-            return topicsBeanList.size();
+            return quizList.size();
         }
 
         @Override
