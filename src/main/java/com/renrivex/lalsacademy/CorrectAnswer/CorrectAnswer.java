@@ -46,7 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CorrectAnswer extends AppCompatActivity {
-    private RecyclerView recycler_view_Currectanser, recyclerView_carlist;
+    private RecyclerView recycler_view_Currectanser, recyclerView;
     private BottomSheetBehavior sheetBehavior;
     private ImageView ivback, ivhome, ivopenanswer;
     List<CorrectAnsListModel.DataBean.QuestionBean> questionBeanList;
@@ -110,7 +110,7 @@ public class CorrectAnswer extends AppCompatActivity {
         // bottom_sheet must sit in a CoordinatorLayout with a BottomSheetBehavior. Otherwise
         // BottomSheetBehavior.from throws and the screen fails to open.
         sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
-        recyclerView_carlist = findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         ivhome.setOnClickListener(view -> {
             startActivity(new Intent(this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -183,7 +183,7 @@ public class CorrectAnswer extends AppCompatActivity {
                         CurrectAnswerAdapter currectAnswerAdapter = new CurrectAnswerAdapter();
                         recycler_view_Currectanser.setAdapter(currectAnswerAdapter);
                         AnswernumberAdapter answernumberAdapter = new AnswernumberAdapter();
-                        recyclerView_carlist.setAdapter(answernumberAdapter);
+                        recyclerView.setAdapter(answernumberAdapter);
 
                     } else if (correctAnsListModel.getStatusCode().equals("666")) {
                         // This dialog is the only route out of a "666" reply. Pressing OK clears
@@ -251,7 +251,7 @@ public class CorrectAnswer extends AppCompatActivity {
                         CurrectAnswerAdapter currectAnswerAdapter = new CurrectAnswerAdapter();
                         recycler_view_Currectanser.setAdapter(currectAnswerAdapter);
                         AnswernumberAdapter answernumberAdapter = new AnswernumberAdapter();
-                        recyclerView_carlist.setAdapter(answernumberAdapter);
+                        recyclerView.setAdapter(answernumberAdapter);
 
                     } else if (correctAnsListModel.getStatusCode().equals("666")) {
                         final Dialog dialog = new Dialog(CorrectAnswer.this);

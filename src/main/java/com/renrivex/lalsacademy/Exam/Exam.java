@@ -318,8 +318,8 @@ public class Exam extends AppCompatActivity {
 
                         packageBeanList = model.getData().getPackageX();
 
-                        for (GetPackageModel.DataBean.PackageBean paclage : packageBeanList) {
-                            paclage.setChacked(false);
+                        for (GetPackageModel.DataBean.PackageBean packageBean : packageBeanList) {
+                            packageBean.setChacked(false);
                         }
 
                         showDialog();
@@ -369,11 +369,11 @@ public class Exam extends AppCompatActivity {
         LinearLayout innerlayout = dialog.findViewById(R.id.innerlayout);
         cbpromocode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A coupon is always tied to a package, so the promo section only opens once
                 // package_id is set.
                 if (!package_id.isEmpty()) {
-                    if (b) {
+                    if (isChecked) {
                         innerlayout.setVisibility(View.VISIBLE);
                     } else {
                         innerlayout.setVisibility(View.GONE);
@@ -385,16 +385,16 @@ public class Exam extends AppCompatActivity {
             }
         });
         tvapply.setOnClickListener(view -> {
-            String packageCode = etcoupon.getText().toString().trim();
+            String couponCode = etcoupon.getText().toString().trim();
             // Input is trimmed first, so a code of only spaces is rejected here without a request.
-            if (TextUtils.isEmpty(packageCode)) {
+            if (TextUtils.isEmpty(couponCode)) {
                 Toast.makeText(this, "Please Enter Coupon Code", Toast.LENGTH_SHORT).show();
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("userId", Utility.getLoginId(Exam.this));
                 map.put("deviceId", android_id);
                 map.put("packageId", package_id);
-                map.put("coupon", packageCode);
+                map.put("coupon", couponCode);
                 // Unlike the other loading dialogs, this one keeps the default cancelable setting.
                 Dialog dialog1 = new Dialog(Exam.this);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -496,8 +496,8 @@ public class Exam extends AppCompatActivity {
                     package_id = packageBeanList.get(position).getId();
                     // This is single selection: every flag is cleared, then only this row's flag
                     // is set.
-                    for (GetPackageModel.DataBean.PackageBean c : packageBeanList) {
-                        c.setChacked(false);
+                    for (GetPackageModel.DataBean.PackageBean packageBean : packageBeanList) {
+                        packageBean.setChacked(false);
                     }
                     packageBeanList.get(position).setChacked(true);
                     if (holder.rbpackage != null) {

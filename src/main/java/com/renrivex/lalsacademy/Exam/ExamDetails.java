@@ -133,8 +133,8 @@ public class ExamDetails extends AppCompatActivity {
                         // An empty rule list leaves the RecyclerView with no adapter, so only the
                         // descriptions are shown.
                         if(examRulesBeansList.size()>0){
-                            My_WuestionListAdapter my_subjectAdapter=new My_WuestionListAdapter();
-                            recycler_view_ExamRule.setAdapter(my_subjectAdapter);
+                            My_WuestionListAdapter rulesAdapter=new My_WuestionListAdapter();
+                            recycler_view_ExamRule.setAdapter(rulesAdapter);
                         }
                     }
                     else {
@@ -164,9 +164,8 @@ public class ExamDetails extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-            View photoView = LayoutInflater.from(ExamDetails.this).inflate(R.layout.cardtext, viewGroup ,false);
-            MyViewHolder viewHolder = new MyViewHolder(photoView);
-            return viewHolder;
+            View itemView = LayoutInflater.from(ExamDetails.this).inflate(R.layout.cardtext, viewGroup ,false);
+            return new MyViewHolder(itemView);
 
         }
 

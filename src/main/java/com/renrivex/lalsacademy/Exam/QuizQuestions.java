@@ -51,7 +51,7 @@ public class QuizQuestions extends Fragment {
     /**
      * Scratch value holding the updated counter before it is written back to the text view.
      */
-    int i = 0;
+    int count = 0;
 
     public QuizQuestions() {
         // Required empty public constructor
@@ -101,19 +101,19 @@ public class QuizQuestions extends Fragment {
             QuizStart.AnswerId = QuizStart.AnswerId+"1"+",";
              if(getquestion.getCorrect().equals("1")){
                  answerMarker(answaer1, answaer1);
-                 i = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
-                 QuizStart.tvrightanswer.setText("" + i);
+                 count = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
+                 QuizStart.tvrightanswer.setText("" + count);
              }else if(getquestion.getCorrect().equals("2")){
-                 i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                 QuizStart.tvwronganswer.setText("" + i);
+                 count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                 QuizStart.tvwronganswer.setText("" + count);
                  answerMarker(answaer1, answer2);
              }else if(getquestion.getCorrect().equals("3")){
-                 i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                 QuizStart.tvwronganswer.setText("" + i);
+                 count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                 QuizStart.tvwronganswer.setText("" + count);
                  answerMarker(answaer1, answer3);
              } else if(getquestion.getCorrect().equals("4")){
-                 i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                 QuizStart.tvwronganswer.setText("" + i);
+                 count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                 QuizStart.tvwronganswer.setText("" + count);
                  answerMarker(answaer1, answer4);
              }
         });
@@ -123,20 +123,20 @@ public class QuizQuestions extends Fragment {
             QuizStart.AnswerId = QuizStart.AnswerId+"2"+",";
             if(getquestion.getCorrect().equals("1")){
                 answerMarker(answer2, answaer1);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("2")){
-                i = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
-                QuizStart.tvrightanswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
+                QuizStart.tvrightanswer.setText("" + count);
                 answerMarker(answer2, answer2);
             }else if(getquestion.getCorrect().equals("3")) {
                 answerMarker(answer2, answer3);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("4")){
                 answerMarker(answer2, answer4);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }
         });
 
@@ -145,20 +145,20 @@ public class QuizQuestions extends Fragment {
             QuizStart.AnswerId = QuizStart.AnswerId+"3"+",";
             if(getquestion.getCorrect().equals("1")){
                 answerMarker(answer3, answaer1);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("2")){
                 answerMarker(answer3, answer2);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("3")){
-                i = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
-                QuizStart.tvrightanswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
+                QuizStart.tvrightanswer.setText("" + count);
                 answerMarker(answer3, answer3);
             }else if(getquestion.getCorrect().equals("4")) {
                 answerMarker(answer3, answer4);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }
         });
 
@@ -167,26 +167,26 @@ public class QuizQuestions extends Fragment {
             QuizStart.AnswerId = QuizStart.AnswerId+"4"+",";
             if(getquestion.getCorrect().equals("1")){
                 answerMarker(answer4, answaer1);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("2")){
                 answerMarker(answer4, answer2);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("3")){
                 answerMarker(answer4, answer3);
-                i = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
-                QuizStart.tvwronganswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvwronganswer.getText().toString()) + 1;
+                QuizStart.tvwronganswer.setText("" + count);
             }else if(getquestion.getCorrect().equals("4")){
-                i = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
-                QuizStart.tvrightanswer.setText("" + i);
+                count = Integer.parseInt(QuizStart.tvrightanswer.getText().toString()) + 1;
+                QuizStart.tvrightanswer.setText("" + count);
                 answerMarker(answer4, answer4);
             }
         });
     }
 
     // Marks the chosen answer as wrong and the correct one as right, then moves to the next page
-    public void answerMarker(TextView textView, TextView textView1) {
+    public void answerMarker(TextView chosen, TextView correct) {
 
         // Disabling all four options before the 1.5 s delay stops a second tap from appending
         // duplicate ids and counting the question twice.
@@ -196,8 +196,8 @@ public class QuizQuestions extends Fragment {
         answer4.setClickable(false);
         // When the pick is correct, both arguments are the same view. The right_answer background
         // is applied second, so it wins.
-        textView.setBackground(getResources().getDrawable(R.drawable.wrong_answer));
-        textView1.setBackground(getResources().getDrawable(R.drawable.right_answer));
+        chosen.setBackground(getResources().getDrawable(R.drawable.wrong_answer));
+        correct.setBackground(getResources().getDrawable(R.drawable.right_answer));
 
         try {
             // The 1500 ms delay keeps the marking visible before the pager moves on.
@@ -225,8 +225,8 @@ public class QuizQuestions extends Fragment {
                             // This strips the trailing comma, so "12,15," becomes "12,15". At
                             // least one pair has been appended by this point, so the string is
                             // never empty here.
-                            sendData.put("questionId", method(""+QuizStart.questionid));
-                            sendData.put("ansId", method(""+QuizStart.AnswerId));
+                            sendData.put("questionId", dropLastSeparator(""+QuizStart.questionid));
+                            sendData.put("ansId", dropLastSeparator(""+QuizStart.AnswerId));
 
                             AddQuizAns(sendData);
                     }
@@ -238,7 +238,7 @@ public class QuizQuestions extends Fragment {
     }
 
     // Drops the trailing separator
-    public String method(String str) {
+    public String dropLastSeparator(String str) {
         return str.substring(0, str.length() - 1);
     }
 

@@ -32,7 +32,6 @@ import com.renrivex.lalsacademy.Model.QuizQuestionModel;
 import com.renrivex.lalsacademy.R;
 import com.renrivex.lalsacademy.Result.Result;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +52,7 @@ public class QuizStart extends AppCompatActivity {
     private TextView tv_time;
     public static CountDownTimer countDownTimer;
     String quizId = "";
-    long drandId;
+    long randomId;
     public static String questionid = "";
     public static String AnswerId = "";
     public static TextView tvrightanswer, tvwronganswer;
@@ -73,7 +72,7 @@ public class QuizStart extends AppCompatActivity {
         // One id per screen instance, from 0 up to just under 1E10 (a draw of 0.25 gives
         // 2500000000). Every question fragment receives it as "randomnumber", and it is sent as
         // "quizresultid" when time runs out, so it ties together all answers of one attempt.
-        drandId = (long) (new Random().nextDouble() * 1E10);
+        randomId = (long) (new Random().nextDouble() * 1E10);
         quizId = getIntent().getStringExtra("quizId");
         cardheader = findViewById(R.id.cardheader);
         viewPager = findViewById(R.id.viewPager);
@@ -114,15 +113,15 @@ public class QuizStart extends AppCompatActivity {
                         fragmentList.clear();
                         for (int i = 0; i < model.getData().getQuestions().size(); i++) {
                             Bundle args = new Bundle();
-                            args.putSerializable("question", (Serializable) model.getData().getQuestions().get(i));
+                            args.putSerializable("question", model.getData().getQuestions().get(i));
                             // Question numbers start at 1 and are passed as strings.
                             args.putSerializable("questionnumber", "" + (i + 1));
                             args.putString("quizId", quizId);
-                            args.putString("randomnumber", "" + drandId);
+                            args.putString("randomnumber", "" + randomId);
 
-                            QuizQuestions frag_list = new QuizQuestions();
-                            frag_list.setArguments(args);
-                            fragmentList.add(frag_list);
+                            QuizQuestions questionFragment = new QuizQuestions();
+                            questionFragment.setArguments(args);
+                            fragmentList.add(questionFragment);
                         }
                         Log.d("testerasdf",""+fragmentList.size());
                         FragmentManager fm = getSupportFragmentManager();
@@ -165,11 +164,11 @@ public class QuizStart extends AppCompatActivity {
                                     mapquizlist.put("userId", Utility.getLoginId(QuizStart.this));
                                     mapquizlist.put("deviceId", androidId);
                                     mapquizlist.put("quizId", quizId);
-                                    // Both id strings lose their last character through method(),
+                                    // Both id strings lose their last character through dropLastSeparator(),
                                     // which needs at least one character to work with.
-                                    mapquizlist.put("questionId", method("" + questionid));
-                                    mapquizlist.put("quizresultid", "" + drandId);
-                                    mapquizlist.put("ansId", method("" + AnswerId));
+                                    mapquizlist.put("questionId", dropLastSeparator("" + questionid));
+                                    mapquizlist.put("quizresultid", "" + randomId);
+                                    mapquizlist.put("ansId", dropLastSeparator("" + AnswerId));
                                     AddQuizAns(mapquizlist);
                                 } else {
                                     final Dialog dialog = new Dialog(QuizStart.this);
@@ -212,7 +211,7 @@ public class QuizStart extends AppCompatActivity {
 
 
     // Drops the trailing separator character from the collected ids
-    public String method(String str) {
+    public String dropLastSeparator(String str) {
         return str.substring(0, str.length() - 1);
     }
 

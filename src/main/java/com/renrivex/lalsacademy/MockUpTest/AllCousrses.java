@@ -121,15 +121,15 @@ public class AllCousrses extends AppCompatActivity {
             @Override
             public void onResponse(Call<CourseListModel> call, Response<CourseListModel> response) {
                 dialog.dismiss();
-                CourseListModel response1=response.body();
-                if (response1 != null) {
+                CourseListModel model=response.body();
+                if (model != null) {
                     // Status codes come back as strings. "200" lists courses, "666" forces a
                     // logout, and any other code shows the server message.
-                    if (response1.getStatusCode().equals("200")){
-                        coursesBeanList =response1.getData().getCourses();
+                    if (model.getStatusCode().equals("200")){
+                        coursesBeanList =model.getData().getCourses();
                         MyCoursesAdapter adapter=new MyCoursesAdapter();
                         recycler_view_my_Courses.setAdapter(adapter);
-                    }else if (response1.getStatusCode().equals("666")){
+                    }else if (model.getStatusCode().equals("666")){
                         // This error dialog shadows the loading dialog's name; the loading dialog
                         // was already dismissed above.
                         Dialog dialog = new Dialog(AllCousrses.this);
@@ -150,7 +150,7 @@ public class AllCousrses extends AppCompatActivity {
                         dialog.show();
                     }
                     else {
-                        showmessage(response1.getMessage());
+                        showmessage(model.getMessage());
                     }
 
                 } else {
@@ -293,18 +293,18 @@ public class AllCousrses extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetPackageModel> call, Response<GetPackageModel> response) {
                 dialog.dismiss();
-                GetPackageModel response1=response.body();
-                if (response1 != null) {
-                    if (response1.getStatusCode().equals("200")){
+                GetPackageModel model=response.body();
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")){
                         // Every flag is cleared before the dialog opens, so no package appears
                         // preselected even if the reply marks one.
-                        packageBeanList=response1.getData().getPackageX();
+                        packageBeanList=model.getData().getPackageX();
                         for (GetPackageModel.DataBean.PackageBean packageBean:packageBeanList) {
                             packageBean.setChacked(false);
                         }
                         showDialog();
                     }else {
-                        showmessage(response1.getMessage());
+                        showmessage(model.getMessage());
                     }
 
                 } else {
@@ -380,14 +380,14 @@ public class AllCousrses extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<CouponModel> call, Response<CouponModel> response) {
                             dialog1.dismiss();
-                            CouponModel response1 = response.body();
-                            if (response1 != null) {
-                                if (response1.getStatusCode().equals("200")) {
+                            CouponModel model = response.body();
+                            if (model != null) {
+                                if (model.getStatusCode().equals("200")) {
                                     // On success the package chooser is hidden and the priced
                                     // summary is shown in its place.
                                     lastlayout.setVisibility(View.VISIBLE);
                                     firstlayout.setVisibility(View.GONE);
-                                    couponpackageList=response1.getData().getPackageX();
+                                    couponpackageList=model.getData().getPackageX();
                                     // Only the first entry of the reply is read, so a "200" reply
                                     // is expected to carry at least one package. Its coupon id and
                                     // total become what payment receives.
@@ -397,7 +397,7 @@ public class AllCousrses extends AppCompatActivity {
                                     tvtotaldiscount.setText(String.valueOf(couponpackageList.get(0).getDiscount()));
                                     tvtotalamount.setText(String.valueOf(couponpackageList.get(0).getPrice()));
                                 } else {
-                                    showmessage(response1.getMessage());
+                                    showmessage(model.getMessage());
                                 }
                             } else {
                                 showmessage("Something wents Worng");

@@ -37,7 +37,6 @@ import com.renrivex.lalsacademy.Model.MainExamModel;
 import com.renrivex.lalsacademy.R;
 import com.renrivex.lalsacademy.Result.ResultMockUpTest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +77,7 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
      * Id for this attempt, generated once per activity creation. Every question fragment posts it
      * as examresultId, and the result screen receives the same value.
      */
-    long drandId;
+    long randomId;
     int currentPage = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +104,7 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
         map.put("examId", this.getIntent().getStringExtra("examId"));
         // nextDouble() is in [0, 1), so the id is in [0, 10^10). For example, 0.123456789 gives
         // 1234567890.
-        drandId = (long) (new Random().nextDouble() * 10000000000L);
+        randomId = (long) (new Random().nextDouble() * 10000000000L);
         Log.d("iiiiresukt",Utility.getLoginId(this)+android_id+getIntent().getStringExtra("examId"));
         ExamDetailQuestion(map);
         ivleft = findViewById(R.id.ivleft);
@@ -143,7 +142,7 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.btnfinish:
-                Log.d("qwerty",drandId+"__123__");
+                Log.d("qwerty",randomId+"__123__");
                 // The timer only exists once the questions have loaded
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -152,7 +151,7 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
                 // as a string.
                 finish();
                 startActivity(new Intent(this, ResultMockUpTest.class).putExtra("examId", this.getIntent().getStringExtra("examId"))
-                        .putExtra("examresultId", Long.toString(drandId)));
+                        .putExtra("examresultId", Long.toString(randomId)));
                 break;
         }
     }
@@ -187,18 +186,18 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
                         // index 0 is "Question 1".
                         for (int i = 0; i < responce.getData().getQuestions().size(); i++) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("question", (Serializable) responce.getData().getQuestions().get(i));
+                            bundle.putSerializable("question", responce.getData().getQuestions().get(i));
                             bundle.putString("examId", MockUpTest.this.getIntent().getStringExtra("examId"));
                             bundle.putString("questionnumber", "" + (i + 1));
                             // Every page receives the same attempt id, so all answers are posted
                             // under one examresultId.
-                            bundle.putString("randomnumber", drandId + "");
-                            MockUpTestQuestion scienceHome = new MockUpTestQuestion();
-                            scienceHome.setArguments(bundle);
-                            fragmentList.add(scienceHome);
+                            bundle.putString("randomnumber", randomId + "");
+                            MockUpTestQuestion questionFragment = new MockUpTestQuestion();
+                            questionFragment.setArguments(bundle);
+                            fragmentList.add(questionFragment);
                             titleList.add("" + (i + 1));
                         }
-                        MockUpTest.ViewPagerAdapter adapter = new MockUpTest.ViewPagerAdapter(MockUpTest.this, MockUpTest.this.getSupportFragmentManager(), fragmentList, titleList);
+                        ViewPagerAdapter adapter = new ViewPagerAdapter(MockUpTest.this, MockUpTest.this.getSupportFragmentManager(), fragmentList, titleList);
                         viewPager.setAdapter(adapter);
                         // setupWithViewPager creates one tab per page from the page titles. The
                         // loop then gives every tab the blank dot icon; answering a question fills
@@ -213,8 +212,8 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
                         int duration = Integer.parseInt(responce.getData().getExamTime());
                         // The product is computed in int before widening to long, so it holds for
                         // up to 35791 minutes. For example, 30 minutes gives 1,800,000 ms.
-                        long minute = (duration * 60000);
-                        countDownTimer = new CountDownTimer(minute, 1000) {
+                        long durationMillis = duration * 60000;
+                        countDownTimer = new CountDownTimer(durationMillis, 1000) {
 
                             public void onTick(long millisUntilFinished) {
                                 // Leftover seconds are zero-padded. For example, 65,000 ms shows
@@ -236,7 +235,7 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
                                 tv_time.setText("Time up!");
                                 finish();
                                 startActivity(new Intent(MockUpTest.this, ResultMockUpTest.class).
-                                        putExtra("examresultId", drandId + "").putExtra("examId", MockUpTest.this.getIntent().getStringExtra("examId")));
+                                        putExtra("examresultId", randomId + "").putExtra("examId", MockUpTest.this.getIntent().getStringExtra("examId")));
                             }
                         }.start();
 
@@ -269,9 +268,9 @@ public class MockUpTest extends AppCompatActivity implements View.OnClickListene
         private List<String> titleList;
         private Context myContext;
 
-        public ViewPagerAdapter(Context myContext1, FragmentManager fragmentManager, List<Fragment> fragments, List<String> names) {
+        public ViewPagerAdapter(Context context, FragmentManager fragmentManager, List<Fragment> fragments, List<String> names) {
             super(fragmentManager);
-            myContext = myContext1;
+            myContext = context;
             // Both lists are kept by reference, and getCount follows fragmentList's current size.
             fragmentList = fragments;
             titleList = names;

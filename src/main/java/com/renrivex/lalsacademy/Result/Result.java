@@ -67,15 +67,15 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
             ivexamicon.setBackground(getResources().getDrawable(R.drawable.trophy));
             tvexamtext.setText("Congratulation!");
         }
-        int yourmarks = Integer.parseInt(getIntent().getStringExtra("totalquestion"));
-        int totalmarks = Integer.parseInt(getIntent().getStringExtra("totalcurrect"));
-        double marks = totalmarks / yourmarks;
-        double yourmark = Double.parseDouble(getIntent().getStringExtra("totalquestion"));
-        double totalmark = Double.parseDouble(getIntent().getStringExtra("totalcurrect"));
-        double result = totalmark / yourmark * 100;
-        Log.d("qwerty",yourmarks+"___"+totalmarks+"___"+marks+"____"+result);
-        showPieChart(yourmarks,
-                totalmarks, yourmarks-totalmarks, new DecimalFormat("##.##").format(result));
+        int totalQuestions = Integer.parseInt(getIntent().getStringExtra("totalquestion"));
+        int totalCorrect = Integer.parseInt(getIntent().getStringExtra("totalcurrect"));
+        double marks = totalCorrect / totalQuestions;
+        double questions = Double.parseDouble(getIntent().getStringExtra("totalquestion"));
+        double correct = Double.parseDouble(getIntent().getStringExtra("totalcurrect"));
+        double result = correct / questions * 100;
+        Log.d("qwerty",totalQuestions+"___"+totalCorrect+"___"+marks+"____"+result);
+        showPieChart(totalQuestions,
+                totalCorrect, totalQuestions-totalCorrect, new DecimalFormat("##.##").format(result));
         btnhome.setOnClickListener(this);
         btncorrectansr.setOnClickListener(this);
         ivback = findViewById(R.id.ivback);
@@ -88,16 +88,16 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
         });
     }
 
-    private void showPieChart(int yourmark,
-                              int totalmark,
-                              int lastexamtotalmark,
+    private void showPieChart(int totalQuestions,
+                              int totalCorrect,
+                              int notCorrect,
                               String result) {
-        Log.d("totaldata",yourmark+"___"+totalmark+"____"+lastexamtotalmark+"____"
+        Log.d("totaldata",totalQuestions+"___"+totalCorrect+"____"+notCorrect+"____"
                 +result);
         List<PieEntry> pieEntries = new ArrayList<>();
         pieEntries.clear();
-        pieEntries.add(new PieEntry(totalmark, 0f));
-        pieEntries.add(new PieEntry(lastexamtotalmark, 0f));
+        pieEntries.add(new PieEntry(totalCorrect, 0f));
+        pieEntries.add(new PieEntry(notCorrect, 0f));
         List<Integer> pieColors = new ArrayList<>();
         pieColors.clear();
         pieColors.add(getResources().getColor(R.color.bottom_bg));
@@ -105,8 +105,8 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
         pieDataSet.setDrawValues(false);
         pieDataSet.setColors(pieColors);
-        PieData barData = new PieData(pieDataSet);
-        pieChartScores.setData(barData);
+        PieData pieData = new PieData(pieDataSet);
+        pieChartScores.setData(pieData);
         pieChartScores.setDragDecelerationFrictionCoef(0.95f);
         pieChartScores.setCenterText(result + "%");
         pieChartScores.setDrawHoleEnabled(true);

@@ -152,51 +152,51 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
                 // Dismiss comes first so the dialog closes on every response, including a null
                 // body or a non-200 status.
                 dialog.dismiss();
-                ExamAnswerModel joiningModel = response.body();
-                if (joiningModel != null) {
-                    if (joiningModel.getStatusCode().equals("200")) {
+                ExamAnswerModel model = response.body();
+                if (model != null) {
+                    if (model.getStatusCode().equals("200")) {
                         // Both ids are set only on a "200" response; until then they are null and
                         // the answer buttons pass null as "lastresultID".
-                        examresultId=joiningModel.getData().getResult().getExamresultId();
-                        examresultTopId=joiningModel.getData().getResult().getHeightexamresultId();
+                        examresultId=model.getData().getResult().getExamresultId();
+                        examresultTopId=model.getData().getResult().getHeightexamresultId();
                         // Score reads as correct over attempted, e.g. 7 correct of 10 attempted
                         // shows "7/10".
-                        tvscore.setText(joiningModel.getData().getResult().getTotalCorrect()+"/"+joiningModel.getData().getResult().getTotalAns());
-                        tvtext.setText("You attempt "+joiningModel.getData().getResult().
-                                getTotalAns()+" questions and from that "+joiningModel.getData().
+                        tvscore.setText(model.getData().getResult().getTotalCorrect()+"/"+model.getData().getResult().getTotalAns());
+                        tvtext.setText("You attempt "+model.getData().getResult().
+                                getTotalAns()+" questions and from that "+model.getData().
                                 getResult().getTotalCorrect()+" answer is correct.");
                         // These getters give strings, so setText shows the text itself rather than
                         // looking up a resource id.
-                        tvattemp.setText(joiningModel.getData().getResult().getTotalAns());
-                        tvcorrect.setText(joiningModel.getData().getResult().getTotalCorrect());
-                        tvUnanswered.setText(joiningModel.getData().getResult().getTotalNotans());
+                        tvattemp.setText(model.getData().getResult().getTotalAns());
+                        tvcorrect.setText(model.getData().getResult().getTotalCorrect());
+                        tvUnanswered.setText(model.getData().getResult().getTotalNotans());
 
                         // The "Heighttotal" fields fill the second row and chart; the plain
                         // "total" fields above fill the first.
-                        tvlastattemp.setText(joiningModel.getData().getResult().getHeighttotalAns());
-                        tvlastcorrect.setText(joiningModel.getData().getResult().getHeighttotalCorrect());
-                        tvlastwrong.setText(joiningModel.getData().getResult().getHeighttotalWrong());
-                        tvlastUnanswered.setText(joiningModel.getData().getResult().getHeighttotalNotans());
+                        tvlastattemp.setText(model.getData().getResult().getHeighttotalAns());
+                        tvlastcorrect.setText(model.getData().getResult().getHeighttotalCorrect());
+                        tvlastwrong.setText(model.getData().getResult().getHeighttotalWrong());
+                        tvlastUnanswered.setText(model.getData().getResult().getHeighttotalNotans());
 
-                        tvwrong.setText(joiningModel.getData().getResult().getTotalWrong());
+                        tvwrong.setText(model.getData().getResult().getTotalWrong());
                         // The counts arrive as strings and parseInt throws NumberFormatException
                         // on anything that is not a plain decimal integer, so every count must be
                         // numeric once the status is "200".
-                        int y1=Integer.parseInt(joiningModel.getData().getResult().getTotalNotans());
-                        int y2=Integer.parseInt(joiningModel.getData().getResult().getTotalCorrect());
-                        int y3=Integer.parseInt(joiningModel.getData().getResult().getTotalWrong());
-                        int y4=Integer.parseInt(joiningModel.getData().getResult().getHeighttotalNotans());
-                        int y5=Integer.parseInt(joiningModel.getData().getResult().getHeighttotalCorrect());
-                        int y6=Integer.parseInt(joiningModel.getData().getResult().getHeighttotalWrong());
+                        int unanswer=Integer.parseInt(model.getData().getResult().getTotalNotans());
+                        int correct=Integer.parseInt(model.getData().getResult().getTotalCorrect());
+                        int wrong=Integer.parseInt(model.getData().getResult().getTotalWrong());
+                        int unanswerlast=Integer.parseInt(model.getData().getResult().getHeighttotalNotans());
+                        int correctlast=Integer.parseInt(model.getData().getResult().getHeighttotalCorrect());
+                        int wronglast=Integer.parseInt(model.getData().getResult().getHeighttotalWrong());
 
-                        showPieChart(y1, y2, y3,joiningModel.getData().getResult().getPercentage());
-                        showPieChartTOP(y4, y5, y6,joiningModel.getData().getResult().getHeightpercentage());
+                        showPieChart(unanswer, correct, wrong,model.getData().getResult().getPercentage());
+                        showPieChartTOP(unanswerlast, correctlast, wronglast,model.getData().getResult().getHeightpercentage());
                         // Status "1" shows the fail icon and "2" the happy one; any other value,
                         // including an unexpected code, falls through to the trophy.
-                        if (joiningModel.getData().getResult().getExamStatus().equals("1")) {
+                        if (model.getData().getResult().getExamStatus().equals("1")) {
                             ivexamicon.setBackground(getResources().getDrawable(R.drawable.fail));
                             tvexamtext.setText("Need Improvement");
-                        } else if (joiningModel.getData().getResult().getExamStatus().equals("2")) {
+                        } else if (model.getData().getResult().getExamStatus().equals("2")) {
                             ivexamicon.setBackground(getResources().getDrawable(R.drawable.happy));
                             tvexamtext.setText("Doing Great!");
                         } else {
@@ -205,7 +205,7 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
                         }
 
                     } else {
-                        showmessage(joiningModel.getMessage());
+                        showmessage(model.getMessage());
                     }
                 } else {
                     // Reached when the body is null, which Retrofit gives for non-2xx HTTP
@@ -235,22 +235,22 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
                 .show();
     }
     /**
-     * Slices are added wrong, unanswered, correct (sec3, sec1, sec2), and the chart pairs them
+     * Slices are added wrong, unanswered, correct, and the chart pairs them
      * with the colours list by position: accent, grey, correct. Reordering either list alone swaps
      * the colours of the slices.
      */
-    private void showPieChart(int sec1,int sec2,int sec3,String center) {
-        List<PieEntry> entries3 = new ArrayList<>();
-        entries3.add(new PieEntry(sec3,0f));
-        entries3.add(new PieEntry(sec1,0f));
-        entries3.add(new PieEntry(sec2,0f));
+    private void showPieChart(int unanswer,int correct,int wrong,String center) {
+        List<PieEntry> entries = new ArrayList<>();
+        entries.add(new PieEntry(wrong,0f));
+        entries.add(new PieEntry(unanswer,0f));
+        entries.add(new PieEntry(correct,0f));
 
         List<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.colorAccent));
         colors.add(getResources().getColor(R.color.grey));
         colors.add(getResources().getColor(R.color.colorcorrect));
 
-        PieDataSet dataSet = new PieDataSet(entries3, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         // Values, legend and description are all turned off and touch is disabled, so the chart is
         // a static ring read only by its colours.
         dataSet.setDrawValues(false);
@@ -281,18 +281,18 @@ public class ResultMockUpTest extends AppCompatActivity implements View.OnClickL
      * Same layout as showPieChart but fills the second chart from the "Heighttotal" counts, so its
      * slice and colour order must stay in step with that method.
      */
-    private void showPieChartTOP(int sec1,int sec2,int sec3,String center) {
-        List<PieEntry> entries3 = new ArrayList<>();
-        entries3.add(new PieEntry(sec3,0f));
-        entries3.add(new PieEntry(sec1,0f));
-        entries3.add(new PieEntry(sec2,0f));
+    private void showPieChartTOP(int unanswer,int correct,int wrong,String center) {
+        List<PieEntry> entries = new ArrayList<>();
+        entries.add(new PieEntry(wrong,0f));
+        entries.add(new PieEntry(unanswer,0f));
+        entries.add(new PieEntry(correct,0f));
 
         List<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.colorAccent));
         colors.add(getResources().getColor(R.color.grey));
         colors.add(getResources().getColor(R.color.colorcorrect));
 
-        PieDataSet dataSet = new PieDataSet(entries3, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setDrawValues(false);
         dataSet.setColors(colors);
         PieData data = new PieData(dataSet);

@@ -121,18 +121,15 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.ivhome:
-                Intent ih = new Intent(ResultView.this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(ih);
+                startActivity(new Intent(ResultView.this, DashBoard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case R.id.btntopcorrectansr:
                 // Both answer buttons use the key "lastresultID". Only the value tells the highest
                 // result apart from the latest one.
-                Intent itoptopcorrectansr = new Intent(ResultView.this, CorrectAnswer.class).putExtra("examId", getIntent().getStringExtra("examId")).putExtra("lastresultID", TopresultId).putExtra("examtype", "exam");
-                startActivity(itoptopcorrectansr);
+                startActivity(new Intent(ResultView.this, CorrectAnswer.class).putExtra("examId", getIntent().getStringExtra("examId")).putExtra("lastresultID", TopresultId).putExtra("examtype", "exam"));
                 break;
             case R.id.btncorrectansr:
-                Intent itoptopcorrectansr1 = new Intent(ResultView.this, CorrectAnswer.class).putExtra("examId", getIntent().getStringExtra("examId")).putExtra("lastresultID", lastresultID).putExtra("examtype", "exam");
-                startActivity(itoptopcorrectansr1);
+                startActivity(new Intent(ResultView.this, CorrectAnswer.class).putExtra("examId", getIntent().getStringExtra("examId")).putExtra("lastresultID", lastresultID).putExtra("examtype", "exam"));
                 break;
         }
 
@@ -157,45 +154,45 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
             public void onResponse(Call<ExamAnswerModel> call, Response<ExamAnswerModel> response) {
                 // The dialog is dismissed first so it is closed even if a later step throws.
                 dialog.dismiss();
-                ExamAnswerModel cr_r = ((ExamAnswerModel) response.body());
-                if (cr_r != null) {
+                ExamAnswerModel model = response.body();
+                if (model != null) {
                     // The status code is compared as a string. Any value other than "200" shows
                     // the server's message and leaves the views unchanged.
-                    if (cr_r.getStatusCode().equals("200")) {
+                    if (model.getStatusCode().equals("200")) {
                         // Shows correct over attempted, for example "7/10".
-                        tvscore.setText(cr_r.getData().getResult().getTotalCorrect() + "/" + cr_r.getData().getResult().getTotalAns());
-                        tvtext.setText("You attempt " + cr_r.getData().getResult().getTotalAns() + " questions and from that " + cr_r.getData().getResult().getTotalCorrect() + " answer is correct.");
+                        tvscore.setText(model.getData().getResult().getTotalCorrect() + "/" + model.getData().getResult().getTotalAns());
+                        tvtext.setText("You attempt " + model.getData().getResult().getTotalAns() + " questions and from that " + model.getData().getResult().getTotalCorrect() + " answer is correct.");
                         // These values are strings. Passing an int to setText would be read as a
                         // resource id.
-                        tvattemp.setText(cr_r.getData().getResult().getTotalAns());
-                        tvcorrect.setText(cr_r.getData().getResult().getTotalCorrect());
+                        tvattemp.setText(model.getData().getResult().getTotalAns());
+                        tvcorrect.setText(model.getData().getResult().getTotalCorrect());
                         // Both result ids stay at their initial empty string until this response
                         // sets them. A button tapped earlier sends that value.
-                        lastresultID = cr_r.getData().getResult().getExamresultId();
-                        TopresultId = cr_r.getData().getResult().getHeightexamresultId();
-                        tvUnanswered.setText(cr_r.getData().getResult().getTotalNotans());
-                        tvlastattemp.setText(cr_r.getData().getResult().getHeighttotalAns());
-                        tvlastcorrect.setText(cr_r.getData().getResult().getHeighttotalCorrect());
-                        tvlastwrong.setText(cr_r.getData().getResult().getHeighttotalWrong());
-                        tvlastUnanswered.setText(cr_r.getData().getResult().getHeighttotalNotans());
-                        tvwrong.setText(cr_r.getData().getResult().getTotalWrong());
+                        lastresultID = model.getData().getResult().getExamresultId();
+                        TopresultId = model.getData().getResult().getHeightexamresultId();
+                        tvUnanswered.setText(model.getData().getResult().getTotalNotans());
+                        tvlastattemp.setText(model.getData().getResult().getHeighttotalAns());
+                        tvlastcorrect.setText(model.getData().getResult().getHeighttotalCorrect());
+                        tvlastwrong.setText(model.getData().getResult().getHeighttotalWrong());
+                        tvlastUnanswered.setText(model.getData().getResult().getHeighttotalNotans());
+                        tvwrong.setText(model.getData().getResult().getTotalWrong());
                         // The counts arrive as strings. Integer.parseInt throws if any is null or
                         // not a plain integer, and that stops the rest of this block, including
                         // the status icon.
-                        int unanswer = Integer.parseInt(cr_r.getData().getResult().getTotalNotans());
-                        int correct = Integer.parseInt(cr_r.getData().getResult().getTotalCorrect());
-                        int wrong = Integer.parseInt(cr_r.getData().getResult().getTotalWrong());
-                        int unanswerlast = Integer.parseInt(cr_r.getData().getResult().getHeighttotalNotans());
-                        int correctlast = Integer.parseInt(cr_r.getData().getResult().getHeighttotalCorrect());
-                        int wronglast = Integer.parseInt(cr_r.getData().getResult().getHeighttotalWrong());
-                        showPieChart(unanswer, correct, wrong, cr_r.getData().getResult().getPercentage());
-                        showPieChart1(unanswerlast, correctlast, wronglast, cr_r.getData().getResult().getHeightpercentage());
+                        int unanswer = Integer.parseInt(model.getData().getResult().getTotalNotans());
+                        int correct = Integer.parseInt(model.getData().getResult().getTotalCorrect());
+                        int wrong = Integer.parseInt(model.getData().getResult().getTotalWrong());
+                        int unanswerlast = Integer.parseInt(model.getData().getResult().getHeighttotalNotans());
+                        int correctlast = Integer.parseInt(model.getData().getResult().getHeighttotalCorrect());
+                        int wronglast = Integer.parseInt(model.getData().getResult().getHeighttotalWrong());
+                        showPieChart(unanswer, correct, wrong, model.getData().getResult().getPercentage());
+                        showPieChartTOP(unanswerlast, correctlast, wronglast, model.getData().getResult().getHeightpercentage());
                         // "1" means needs improvement and "2" means doing great. Any other status,
                         // including an unexpected one, shows the trophy.
-                        if(cr_r.getData().getResult().getExamStatus().equals("1")){
+                        if(model.getData().getResult().getExamStatus().equals("1")){
                             ivexamicon.setBackground(getResources().getDrawable(R.drawable.fail));
                             tvexamtext.setText("Need Improvement");
-                        }else if(cr_r.getData().getResult().getExamStatus().equals("2")){
+                        }else if(model.getData().getResult().getExamStatus().equals("2")){
                             ivexamicon.setBackground(getResources().getDrawable(R.drawable.happy));
                             tvexamtext.setText("Doing Great!");
                         }else{
@@ -203,7 +200,7 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
                             tvexamtext.setText("Congratulation!");
                         }
                     } else {
-                        showmessage(cr_r.getMessage());
+                        showmessage(model.getMessage());
                     }
                 } else {
                     showmessage("Something wents Worng");
@@ -269,7 +266,7 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
     }
 
     // Same chart as showPieChart, for the highest result, with the percentage rounded to two decimals
-    private void showPieChart1(int unanswer, int currect, int wronganswer, String percent) {
+    private void showPieChartTOP(int unanswer, int currect, int wronganswer, String percent) {
         List<PieEntry> pieEntries = new ArrayList<>();
         pieEntries.clear();
         pieEntries.add(new PieEntry(unanswer, 0F));
@@ -294,8 +291,7 @@ public class ResultView extends AppCompatActivity implements View.OnClickListene
         pieChartTopScores.setDragDecelerationFrictionCoef(0.95f);
         // Double.parseDouble throws on null or non-numeric text. "##.##" keeps at most two
         // decimals and drops trailing zeros, so 66.666 shows as "66.67" and 50.0 as "50".
-        double d = Double.parseDouble(percent);
-        pieChartTopScores.setCenterText(new DecimalFormat("##.##").format(d) + "%");
+        pieChartTopScores.setCenterText(new DecimalFormat("##.##").format(Double.parseDouble(percent)) + "%");
         pieChartTopScores.setDrawHoleEnabled(true);
         pieChartTopScores.setHoleColor(Color.WHITE);
         pieChartTopScores.setTransparentCircleColor(Color.WHITE);
