@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.renrivex.lalsacademy.Api.Apis;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,7 @@ public class AppStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        System.out.println("Started " + launcher.getSimpleName() + " against " + System.getProperty("api.base.url"));
+        System.out.println("Started " + launcher.getSimpleName() + " against " + System.getProperty(Apis.BASE_URL_SETTING));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println(next != null ? "Reached " + next.getComponent().getShortClassName()

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.renrivex.lalsacademy.Api.Apis;
 import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.Payment.PaymentWebview;
 import com.renrivex.lalsacademy.Register.Register;
+import com.renrivex.lalsacademy.Splash.Main_Splash;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -135,7 +137,7 @@ public abstract class AppTest {
     }
 
     protected static String field(String json, String name) {
-        return new com.google.gson.JsonParser().parse(json).getAsJsonObject()
+        return new JsonParser().parse(json).getAsJsonObject()
                 .getAsJsonObject("data").get(name).getAsString();
     }
 
@@ -198,8 +200,7 @@ public abstract class AppTest {
 
     /** Waits for the activity to open the screen, then starts it. */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return start(screen, opened(from, screen));
     }
 
@@ -213,6 +214,22 @@ public abstract class AppTest {
         assertEquals(title, item.getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
         return follow(dashboard, screen);
+    }
+
+    /** Starts the launcher and lets its three-second routing run. */
+    protected static Main_Splash launch() {
+        Main_Splash splash = start(Main_Splash.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static void click(View view) {

@@ -26,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Choosing a package, a coupon, and paying through the gateway stand-in. */
 public class BuyTest extends AppTest {
 
-    private static String text(PaymentSecreen screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void awaitSnackbar(PaymentSecreen screen, String text) {
         await(() -> text.equals(snackbar(screen)));
     }

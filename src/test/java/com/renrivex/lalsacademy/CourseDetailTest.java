@@ -1,11 +1,9 @@
 package com.renrivex.lalsacademy;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,14 +36,6 @@ public class CourseDetailTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainCourses.class).putExtra("id", id));
         await(() -> !text(screen, R.id.tvTitle).isEmpty());
         return screen;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

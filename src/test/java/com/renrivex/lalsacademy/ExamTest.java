@@ -1,10 +1,8 @@
 package com.renrivex.lalsacademy;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 20 minutes) and the Paid exam e2.
  */
 public class ExamTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     /** Taps an option on the page on screen and waits for the answer to be saved. */
     private static void answer(MockUpTest test, int option) {

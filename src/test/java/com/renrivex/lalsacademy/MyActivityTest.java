@@ -2,7 +2,6 @@ package com.renrivex.lalsacademy;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,9 +55,5 @@ public class MyActivityTest extends AppTest {
         signInUnknownUser();
         signedOutToRegister(start(MyActivityDetails.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyActivityDetails.class).putExtra("order_id", "1")));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

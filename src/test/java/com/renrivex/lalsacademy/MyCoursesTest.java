@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jzvd.JzvdStd;
 
-import static com.renrivex.lalsacademy.SubjectTest.text;
 import static com.renrivex.lalsacademy.SubjectTest.topics;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

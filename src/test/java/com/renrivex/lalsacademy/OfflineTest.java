@@ -30,7 +30,6 @@ import java.io.File;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import static com.renrivex.lalsacademy.SubjectTest.text;
 import static com.renrivex.lalsacademy.SubjectTest.topics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,9 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonParser;
 import com.renrivex.lalsacademy.Extra.Utility;
@@ -97,7 +94,7 @@ public class ProfileTest extends AppTest {
     /** Picks the photo shown as uri, fills the other fields and submits. */
     private static void pickAndSave(MyProfile profile, String uri) {
         click(profile.findViewById(R.id.ivuploadimage));
-        View picker = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("picker")).getView();
+        View picker = profile.getSupportFragmentManager().findFragmentByTag("picker").getView();
         click(findByDescription(picker, uri));
         click(findText(picker, "Done"));
 
@@ -162,10 +159,6 @@ public class ProfileTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.get(0);
-    }
-
-    private static String text(MyProfile screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The device's MediaStore images: _ID and DATA of what was inserted. */

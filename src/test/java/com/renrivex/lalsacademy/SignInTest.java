@@ -8,17 +8,13 @@ import com.renrivex.lalsacademy.DashBoard.DashBoard;
 import com.renrivex.lalsacademy.Extra.Utility;
 import com.renrivex.lalsacademy.Register.OtpScreen;
 import com.renrivex.lalsacademy.Register.Register;
-import com.renrivex.lalsacademy.Splash.Main_Splash;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import backend.Sms;
 import in.aabhasjindal.otptextview.OtpTextView;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,12 +38,6 @@ public class SignInTest extends AppTest {
         OtpTextView otpView = screen.findViewById(R.id.otp_view);
         otpView.setText(otp);
         click(screen.findViewById(R.id.btnverify));
-    }
-
-    private static Main_Splash launch() {
-        Main_Splash splash = start(Main_Splash.class);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return splash;
     }
 
     @Test

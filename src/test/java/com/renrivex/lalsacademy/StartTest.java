@@ -14,11 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher routes after three seconds (signed-out and signed-in starts: SignInTest). */
 public class StartTest extends AppTest {
-
-    private static Main_Splash launch() {
-        Main_Splash splash = start(Main_Splash.class);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return splash;
-    }
 
     @Test
     public void signedInUserWithoutNetworkGetsTheOfflineVideos() throws IOException {

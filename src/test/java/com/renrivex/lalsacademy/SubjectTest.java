@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,10 +44,6 @@ public class SubjectTest extends AppTest {
         View row = row(screen.findViewById(R.id.recyclerinfo), chapter);
         click(row.findViewById(R.id.rlupper));
         return row.findViewById(R.id.recyclerinflist);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A row of the list made as the list makes one, to bind to positions as the list does. */
