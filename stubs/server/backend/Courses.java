@@ -214,13 +214,11 @@ class Courses {
     }
 
     private Map<String, Object> courseList(Backend.Request request) {
-        State.User user = request.user();
-        return courses(request.state, user, false);
+        return courses(request.state, request.user(), false);
     }
 
     private Map<String, Object> myCourse(Backend.Request request) {
-        State.User user = request.user();
-        return courses(request.state, user, true);
+        return courses(request.state, request.user(), true);
     }
 
     /** Every course, or only those this user bought, as the course lists show them. */

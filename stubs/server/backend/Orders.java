@@ -20,7 +20,7 @@ class Orders {
     static final String UNPAID = "https://app.academy.example/WebserviceV3/paymentstatus/0";
 
     private final Backend backend;
-    private final AtomicLong transactions = new AtomicLong(System.currentTimeMillis());
+    private final AtomicLong transactionNumber = new AtomicLong(System.currentTimeMillis());
 
     private Orders(Backend backend) {
         this.backend = backend;
@@ -64,7 +64,7 @@ class Orders {
         order.price = String.valueOf(price);
         order.discount = String.valueOf(discount);
         order.amount = String.valueOf(price - discount);
-        order.txnId = "TXN" + transactions.incrementAndGet();
+        order.txnId = "TXN" + transactionNumber.incrementAndGet();
         order.createdDate = LocalDateTime.now().format(Courses.DATE_TIME);
         order.paid = false;
         request.state.addOrder(order);

@@ -63,9 +63,9 @@ public class ScaleRatingBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int star = (int) (24 * getResources().getDisplayMetrics().density);
-        int w = resolveSize(star * NUM_STARS + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        int h = resolveSize(star + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int starSize = (int) (24 * getResources().getDisplayMetrics().density);
+        int w = resolveSize(starSize * NUM_STARS + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int h = resolveSize(starSize + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(w, h);
     }
 
