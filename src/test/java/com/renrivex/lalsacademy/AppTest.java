@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -68,6 +69,19 @@ public abstract class AppTest {
         }
         System.setProperty(Apis.BASE_URL_SETTING, backend.baseUrl());
         setDevice(DEVICE);
+    }
+
+    /**
+     * The app shows one Snackbar at a time: a new one waits until the one shown is hidden. One left
+     * from an earlier test, on a screen no longer run, would hold back the next, so each test
+     * starts with none.
+     */
+    @Before
+    public void forgetSnackbars() throws ReflectiveOperationException {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     protected static void setDevice(String deviceId) {

@@ -65,7 +65,9 @@ public class SignInTest extends AppTest {
     @Test
     public void registerRefusesUncheckedTermsEmptyAndShortNumbersAndShowsServerRefusals() {
         assertEquals("Please Accept Terms And Conditions", snackbar(register(newPhone(), false)));
-        assertEquals("Your Phone number!", snackbar(register("", true)));
+        Register noPhone = register("", true);
+        await(() -> snackbar(noPhone) != null);
+        assertEquals("Your Phone number!", snackbar(noPhone));
 
         Register shortNumber = register("98765", true);
         assertEquals("Phone Number must be of 10 digit",
