@@ -79,7 +79,7 @@ public class BuyTest extends AppTest {
         PaymenttSuccess result = follow(webview, PaymenttSuccess.class);
         assertEquals("2", result.getIntent().getStringExtra("tag"));
         assertEquals("Payment failed. Please try again.",
-                ((TextView) result.findViewById(R.id.tvstatus)).getText().toString());
+                text(result, R.id.tvstatus));
         JsonObject order = new JsonParser().parse(post("activityList", "userId", userId, "deviceId", DEVICE))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("activity").get(0).getAsJsonObject();
         assertEquals("899", order.get("netpay").getAsString());

@@ -25,7 +25,7 @@ public class DailyTipsTest extends AppTest {
         String[] names = {"How to plan your first month", "Five habits of toppers", "Answer writing in 7 minutes"};
         for (int i = 0; i < names.length; i++) {
             list.scrollToPosition(i);
-            assertEquals(names[i], ((TextView) row(list, i).findViewById(R.id.tvblogname)).getText().toString());
+            assertEquals(names[i], text(row(list, i), R.id.tvblogname));
         }
         assertEquals(names.length, list.getAdapter().getItemCount());
 
@@ -34,7 +34,7 @@ public class DailyTipsTest extends AppTest {
         Intent intent = shadowOf(dashboard).peekNextStartedActivity();
         DailyTipsDetail detail = follow(dashboard, DailyTipsDetail.class);
         assertEquals("2", intent.getStringExtra("blog_id"));
-        assertEquals(names[1], ((TextView) detail.findViewById(R.id.tvname)).getText().toString());
+        assertEquals(names[1], text(detail, R.id.tvname));
         TextView text = detail.findViewById(R.id.tvusername);
         await(() -> text.getText().length() > 0);
         assertEquals("Consistent revision, timed practice, short notes, enough sleep and regular mock tests.",

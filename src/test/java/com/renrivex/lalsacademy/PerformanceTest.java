@@ -3,7 +3,6 @@ package com.renrivex.lalsacademy;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -42,7 +41,7 @@ public class PerformanceTest extends AppTest {
     private static List<Object> texts(View root, int... ids) {
         List<Object> texts = new ArrayList<>();
         for (int id : ids) {
-            texts.add(((TextView) root.findViewById(id)).getText().toString());
+            texts.add(text(root, id));
         }
         return texts;
     }
@@ -63,7 +62,7 @@ public class PerformanceTest extends AppTest {
 
         My_Performance performance = fromMenu(1, "My Performance", My_Performance.class);
         View exam = row(performance.findViewById(R.id.recycler_view_Performance), 0);
-        assertEquals("Polity Mock Test", ((TextView) exam.findViewById(R.id.tvtitle)).getText().toString());
+        assertEquals("Polity Mock Test", text(exam, R.id.tvtitle));
         click(exam);
 
         ResultView result = follow(performance, ResultView.class);

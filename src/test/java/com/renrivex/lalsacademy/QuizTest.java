@@ -61,13 +61,13 @@ public class QuizTest extends AppTest {
         QuizStart quiz = startQuiz();
         answer(quiz, R.id.answer2);   // right
         answer(quiz, R.id.answaer1);  // wrong: 1948 for 1949
-        assertEquals("1", ((TextView) quiz.findViewById(R.id.tvrightanswer)).getText().toString());
-        assertEquals("1", ((TextView) quiz.findViewById(R.id.tvwronganswer)).getText().toString());
+        assertEquals("1", text(quiz, R.id.tvrightanswer));
+        assertEquals("1", text(quiz, R.id.tvwronganswer));
         answer(quiz, R.id.answer2);   // right, last page: submits
 
         Result result = follow(quiz, Result.class);
-        assertEquals("2/3", ((TextView) result.findViewById(R.id.tvresult)).getText().toString());
-        assertEquals("Doing Great!", ((TextView) result.findViewById(R.id.tvexamtext)).getText().toString());
+        assertEquals("2/3", text(result, R.id.tvresult));
+        assertEquals("Doing Great!", text(result, R.id.tvexamtext));
 
         click(result.findViewById(R.id.btncorrectansr));
         CorrectAnswer review = follow(result, CorrectAnswer.class);
@@ -77,13 +77,13 @@ public class QuizTest extends AppTest {
         TextView correct = first.findViewById(R.id.tvanswer);
         assertTrue(shows(correct));
         assertEquals("B. R. Ambedkar", correct.getText().toString());
-        assertEquals("Status: Correct", ((TextView) first.findViewById(R.id.tvstatus)).getText().toString());
+        assertEquals("Status: Correct", text(first, R.id.tvstatus));
         assertEquals(R.drawable.background_right, background(first.findViewById(R.id.rltwo)));
 
         list.scrollToPosition(1);
         View second = row(list, 1);
-        assertEquals("1949", ((TextView) second.findViewById(R.id.tvanswer)).getText().toString());
-        assertEquals("Status: Wrong", ((TextView) second.findViewById(R.id.tvstatus)).getText().toString());
+        assertEquals("1949", text(second, R.id.tvanswer));
+        assertEquals("Status: Wrong", text(second, R.id.tvstatus));
         assertEquals(R.drawable.background_wrong, background(second.findViewById(R.id.rlone)));
         assertEquals(R.drawable.background_right, background(second.findViewById(R.id.rlthree)));
     }
@@ -95,8 +95,8 @@ public class QuizTest extends AppTest {
         answer(quiz, R.id.answer2);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
         Result result = follow(quiz, Result.class);
-        assertEquals("1/3", ((TextView) result.findViewById(R.id.tvresult)).getText().toString());
-        assertEquals("Need Improvement", ((TextView) result.findViewById(R.id.tvexamtext)).getText().toString());
+        assertEquals("1/3", text(result, R.id.tvresult));
+        assertEquals("Need Improvement", text(result, R.id.tvexamtext));
 
         // Nothing answered: the time-up dialog, whose button closes the quiz.
         QuizStart unanswered = startQuiz();

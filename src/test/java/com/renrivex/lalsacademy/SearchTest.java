@@ -2,7 +2,6 @@ package com.renrivex.lalsacademy;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,13 +35,13 @@ public class SearchTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View banking = row(list, 0);
         assertEquals("Banking Exams Crash Course", title(banking));
-        assertEquals("Rs. 499", ((TextView) banking.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("Rs. 499", text(banking, R.id.tvPrice));
 
         click(banking);
         assertEquals("2", opened(search, MainCourses.class).getStringExtra("id"));
     }
 
     private static String title(View row) {
-        return ((TextView) row.findViewById(R.id.tvtitile)).getText().toString();
+        return text(row, R.id.tvtitile);
     }
 }

@@ -2,7 +2,6 @@ package com.renrivex.lalsacademy;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.renrivex.lalsacademy.Profile.Settings;
 import com.renrivex.lalsacademy.WebViewAct.WebViewSection;
@@ -27,7 +26,7 @@ public class SettingsTest extends AppTest {
             Intent intent = shadowOf(settings).peekNextStartedActivity();
             WebViewSection page = follow(settings, WebViewSection.class);
             assertEquals(String.valueOf(i + 1), intent.getStringExtra("tag"));
-            assertEquals(titles[i], ((TextView) page.findViewById(R.id.tvtitle)).getText().toString());
+            assertEquals(titles[i], text(page, R.id.tvtitle));
             assertEquals("https://academy-site.example/" + pages[i],
                     shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         }
